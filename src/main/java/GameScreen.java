@@ -297,7 +297,7 @@ public final class GameScreen extends MainCanvas {
         this.idleCounter=0;
         this.tickCounter = 0;
         this.hintTimer = 0;
-        this.levelPauseTicks = 0;
+        this.resultInit = 0;
 		this.reelState = 0;
 		this.tickCount = 0;
 		this.frameCount = 0;
@@ -784,10 +784,10 @@ public final class GameScreen extends MainCanvas {
 	         	}
 	         	
 	         	
-	         	// hintTimer stops updateProgress, which rewrites the record store, from running
+	         	// hintTimer stops pauseLevel, which rewrites the record store, from running
 	         	// more than once per dialog.
 	         	if(showDialog && this.hintTimer==0) {
-	         		updateProgress();
+	         		pauseLevel();
 	         		this.hintTimer=1;
 	         		
 	         	}
@@ -3086,7 +3086,7 @@ public final class GameScreen extends MainCanvas {
      * record 0 is the best score, records 1 to 20 are stars per stage, records 21 to 40 are
      * unlocked flags. Stored values are parsed with parseInt, so a non-numeric record throws.
      */
-    public final void updateProgress() {
+    public final void pauseLevel() {
    	 
    	 if(this.score<this.lives) {
    		  this.score=this.lives;
@@ -3175,7 +3175,7 @@ public final class GameScreen extends MainCanvas {
 
    
    /**
-    * Loads saved progress using the same layout that updateProgress writes. An empty store leaves
+    * Loads saved progress using the same layout that pauseLevel writes. An empty store leaves
     * the defaults in place.
     */
    public final void initResources() {
@@ -3668,7 +3668,7 @@ public final class GameScreen extends MainCanvas {
    
    /**
     * Once every ball is cleared, tickCounter starts counting toward the level-complete screen and
-    * the stage is marked finished in levelData, at index world*5 + stage. updateProgress copies
+    * the stage is marked finished in levelData, at index world*5 + stage. pauseLevel copies
     * that flag into unlockedStages.
     */
    private void updateProgressCheck() {

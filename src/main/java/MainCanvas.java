@@ -61,13 +61,13 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   Player effectPlayer = null; 
 
 
-  int pauseTicks = 0;
-  int frameTicks;
+  int hintTimer = 0;
+  int frameCount;
 
 
   Sprite pointsSprite;
   Sprite timeSprite;
-  Image settingsBtn; 
+  Image logoImage; 
   Image bgImage;
   Timer timer; 
   TimerTask timerTask; 
@@ -82,7 +82,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   int hitCount = 0; 
   int resultInit = 0;
   int missCount = 0; 
-  int comboCount = 0;
+  int tickCount = 0;
 
 
   private int selectedRow;
@@ -115,11 +115,11 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
   
 
-  int[] bestTimes = new int[20]; 
+  int[] levelData = new int[20]; 
   int[] unlockCounts = new int[4];
   boolean needsReset = false;
-  int[] stageScores = new int[20];
-  int[] stageRatings = new int[20];
+  int[] hitCounts = new int[20];
+  int[] stars = new int[20];
   int[] unlockedStages = new int[20]; 
 
 
@@ -129,6 +129,9 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   boolean soundOn = true; 
 
   boolean pausePending;
+
+  boolean newHighScore;
+  int highScoreTicks;
 
 
   private boolean running = true; 
@@ -505,6 +508,21 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
       e.printStackTrace();
       System.out.println("SOUND0N1");
 
+    }
+  }
+
+  // Plays the level-up jingle (effectPlayer) the way resumeMusic plays musicPlayer.
+  public final void startMenuMusic() {
+    try {
+      if (soundOn == false || effectPlayer == null)
+        return;
+      effectPlayer.start();
+    } catch (MediaException e) {
+      e.printStackTrace();
+      System.out.println("SOUND0N2");
+    } catch (Exception e) {
+      e.printStackTrace();
+      System.out.println("SOUND0N2");
     }
   }
 
