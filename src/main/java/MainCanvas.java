@@ -55,7 +55,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   Image panelImage; 
   Image leftImage;
   Image arrowImage;
-  public int screenState;
+  public volatile int screenState;
 
   private Player musicPlayer = null; 
   Player effectPlayer = null; 
@@ -89,7 +89,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   private int menuTop = 140;
   private int lineSpacing = 25; 
 
-  int dirtyFlag;
+  volatile int dirtyFlag;
  
   private int volumeLevel = 5; 
   private int menuCount = 0; 
@@ -134,7 +134,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   int highScoreTicks;
 
 
-  private boolean running = true; 
+  private volatile boolean running = true; 
   
 
 
@@ -955,7 +955,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
     }
   } 
 
-  boolean paused;
+  volatile boolean paused;
   boolean gameOver;
   boolean levelPending;
   boolean showDialog;
