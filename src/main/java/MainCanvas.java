@@ -1782,7 +1782,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
   private static void sleepMillis(int ms) {
     try {
-      Thread.sleep(1500);
+      Thread.sleep(ms);
     } catch (InterruptedException ex) {
       ex.printStackTrace();
     }
@@ -1840,11 +1840,13 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
         drawLevelSelect( g );
         flushGraphics();
+        sleepMillis(100); // one select-screen frame per game tick, so its messages stay readable
       }else if( screenState == 10 )
       {
 
         drawStageSelect( g );
         flushGraphics();
+        sleepMillis(100);
       }
     }
     }
