@@ -3357,7 +3357,7 @@ public final class GameScreen extends MainCanvas {
     public final void playLevel32() {
  	   level=18;
  	   shotsLeft=3;
-       ballsRemaining=8;
+       ballsRemaining=9;
     }
     
     public final void playLevel33() {
