@@ -500,6 +500,10 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
       if (musicPlayer == null)
         return;
+      // MicroEmulator closes a MIDI player when it reaches the end of its media, so a closed one
+      // is made again before it can play.
+      if (musicPlayer.getState() == Player.CLOSED)
+        playMusic("hit.mid");
       musicPlayer.start();
     } catch (MediaException e) {
       e.printStackTrace();
@@ -516,6 +520,8 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
     try {
       if (soundOn == false || effectPlayer == null)
         return;
+      if (effectPlayer.getState() == Player.CLOSED)
+        playEffect("levelup.mid");
       effectPlayer.start();
     } catch (MediaException e) {
       e.printStackTrace();
