@@ -1,5 +1,6 @@
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -48,9 +49,10 @@ class GameDriver {
 		if (game != null && MIDletBridge.getCurrentMIDlet() == midlet) {
 			stop();
 		}
+		EMidlet previous = midlet;
 		Headless.main(ARGS);
 		long end = System.currentTimeMillis() + 20000;
-		while (!(MIDletBridge.getCurrentMIDlet() instanceof EMidlet)
+		while (!(MIDletBridge.getCurrentMIDlet() instanceof EMidlet) || MIDletBridge.getCurrentMIDlet() == previous
 				|| !(Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof GameScreen)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("EMidlet did not show its GameScreen");
@@ -185,6 +187,23 @@ class GameDriver {
 		waitForState(8, 5000);
 		key(code(Canvas.FIRE));
 		waitForState(6, 8000);
+	}
+
+	// a fresh store, the game started and brought to the main menu
+	static GameScreen startAtMenu() throws Exception {
+		clearStore();
+		start();
+		toMenu();
+		return game;
+	}
+
+	// every stage of every world open, as the world select counts it
+	static void openAllStages() throws Exception {
+		Arrays.fill(game.stars, 3);
+		Arrays.fill(game.unlockedStages, 1);
+		tap(120, 145);
+		pixel(0, 0);
+		key(Canvas.KEY_POUND);
 	}
 
 	// from the main menu into a stage by touch and keys, as a player goes there

@@ -27,6 +27,7 @@ public class MenuTest {
 	@Test
 	public void startGoesFromChooserThroughLogoAndSplashToMenu() throws Exception {
 		GameDriver.waitForState(8, 5000);
+		Thread.sleep(1000); // a look at the chooser
 		GameDriver.key(GameDriver.code(Canvas.FIRE));
 		List<Integer> seen = new ArrayList<Integer>();
 		long end = System.currentTimeMillis() + 8000;

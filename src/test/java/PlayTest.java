@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
@@ -19,9 +17,7 @@ public class PlayTest {
 
 	@Before
 	public void start() throws Exception {
-		GameDriver.clearStore();
-		game = GameDriver.start();
-		GameDriver.toMenu();
+		game = GameDriver.startAtMenu();
 	}
 
 	private void rollIn() throws Exception {
@@ -66,11 +62,7 @@ public class PlayTest {
 
 	@Test
 	public void everyStageLaysOutTheCansItCounts() throws Exception {
-		Arrays.fill(game.stars, 3);
-		Arrays.fill(game.unlockedStages, 1);
-		GameDriver.tap(120, 145);
-		GameDriver.pixel(0, 0); // the world select counts the stars
-		GameDriver.key(Canvas.KEY_POUND);
+		GameDriver.openAllStages();
 		for (int world = 0; world < 4; world++) {
 			for (int stage = 0; stage < 5; stage++) {
 				GameDriver.enterStage(world, stage);
@@ -109,11 +101,7 @@ public class PlayTest {
 
 	@Test
 	public void stageIsNotClearWhileACanStands() throws Exception {
-		Arrays.fill(game.stars, 3);
-		game.unlockedStages[16] = 1;
-		GameDriver.tap(120, 145);
-		GameDriver.pixel(0, 0);
-		GameDriver.key(Canvas.KEY_POUND);
+		GameDriver.openAllStages();
 		GameDriver.enterStage(3, 2); // level 18: nine cans
 		GameDriver.throwBall(247, 36); // the blast's three and the can on the left
 		GameDriver.throwBall(215, 102); // the four on the middle shelf
@@ -125,11 +113,7 @@ public class PlayTest {
 
 	@Test
 	public void shelfCansFallToHighThrows() throws Exception {
-		Arrays.fill(game.stars, 3);
-		game.unlockedStages[13] = 1;
-		GameDriver.tap(120, 145);
-		GameDriver.pixel(0, 0);
-		GameDriver.key(Canvas.KEY_POUND);
+		GameDriver.openAllStages();
 		GameDriver.enterStage(2, 4); // level 15: two cans on the shelf
 		GameDriver.throwBall(199, 18);
 		boolean[] done = (boolean[]) GameDriver.get("ballDone");
@@ -138,11 +122,7 @@ public class PlayTest {
 
 	@Test
 	public void blastsReleaseTheirCansAndBonusCansGiveABall() throws Exception {
-		Arrays.fill(game.stars, 3);
-		game.unlockedStages[5] = 1;
-		GameDriver.tap(120, 145);
-		GameDriver.pixel(0, 0);
-		GameDriver.key(Canvas.KEY_POUND);
+		GameDriver.openAllStages();
 		GameDriver.enterStage(1, 0); // level 6: a blast on can 1
 		GameDriver.throwBall(247, 66);
 		assertTrue(((boolean[]) GameDriver.get("blastFired"))[0]);

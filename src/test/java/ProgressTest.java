@@ -19,9 +19,7 @@ public class ProgressTest {
 
 	@Before
 	public void start() throws Exception {
-		GameDriver.clearStore();
-		game = GameDriver.start();
-		GameDriver.toMenu();
+		game = GameDriver.startAtMenu();
 	}
 
 	// clears stage 1 with one throw, made once the time bar has run down to bar

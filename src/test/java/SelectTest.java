@@ -15,9 +15,7 @@ public class SelectTest {
 
 	@Before
 	public void start() throws Exception {
-		GameDriver.clearStore();
-		game = GameDriver.start();
-		GameDriver.toMenu();
+		game = GameDriver.startAtMenu();
 		GameDriver.tap(120, 145);
 		assertEquals(9, game.screenState);
 	}
@@ -27,7 +25,8 @@ public class SelectTest {
 		assertEquals(LOCK, GameDriver.pixel(200, 130));
 		GameDriver.tap(180, 90); // world 2
 		assertEquals(9, game.screenState);
-		assertTrue(game.hitCount > 0); // the locked-world message
+		Thread.sleep(500);
+		assertTrue(game.hitCount > 0); // the locked-world message is still up
 
 		int[] fourteen = { 3, 3, 3, 3, 2 };
 		System.arraycopy(fourteen, 0, game.stars, 0, 5);
