@@ -1,6 +1,5 @@
 import java.util.Vector;
 
-import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -17,23 +16,16 @@ public class GameLayer {
 			store = RecordStore.openRecordStore(name, true);
 		} catch (Exception e) {
 			e.printStackTrace();
-			store = null;
 		}
 	}
 
-	// all records as Strings, in record order; an empty (or unopened) store gives an empty Vector
+	// all records as Strings, in record order; an empty store gives an empty Vector
 	public Vector readRecords() {
 		Vector records = new Vector();
-		if (store == null) {
-			return records;
-		}
 		try {
 			int next = store.getNextRecordID();
 			for (int id = 1; id < next; id++) {
-				try {
-					records.addElement(new String(store.getRecord(id)));
-				} catch (InvalidRecordIDException deleted) {
-				}
+				records.addElement(new String(store.getRecord(id)));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
