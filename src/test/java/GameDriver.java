@@ -116,14 +116,19 @@ class GameDriver {
 		}
 	}
 
-	// a key press and release, as a device button gives them
-	static void key(int keyCode) throws Exception {
-		display().keyPressed(keyCode);
-		display().keyReleased(keyCode);
+	// waits until the emulator has handled the events queued so far
+	static void sync() throws Exception {
 		onEventThread(new Runnable() {
 			public void run() {
 			}
 		});
+	}
+
+	// a key press and release, as a device button gives them
+	static void key(int keyCode) throws Exception {
+		display().keyPressed(keyCode);
+		display().keyReleased(keyCode);
+		sync();
 	}
 
 	static void keys(int... keyCodes) throws Exception {
@@ -139,10 +144,7 @@ class GameDriver {
 	static void tap(int x, int y) throws Exception {
 		display().pointerPressed(x, y);
 		display().pointerReleased(x, y);
-		onEventThread(new Runnable() {
-			public void run() {
-			}
-		});
+		sync();
 	}
 
 	// one play frame (one game tick), drawn into frame
@@ -279,10 +281,6 @@ class GameDriver {
 
 	static int getInt(String name) throws Exception {
 		return ((Number) get(name)).intValue();
-	}
-
-	static void set(String name, Object value) throws Exception {
-		field(name).set(game, value);
 	}
 
 	private static Field field(String name) throws NoSuchFieldException {

@@ -192,10 +192,10 @@ public class PlayTest {
 				display.setCurrent(new Form("call"));
 			}
 		});
-		GameDriver.onEventThread(new Runnable() {
-			public void run() {
-			}
-		});
+		long end = System.currentTimeMillis() + 5000; // the emulator hides the canvas a few events later
+		while (!game.gameOver && System.currentTimeMillis() < end) {
+			GameDriver.sync();
+		}
 		assertTrue(game.paused);
 		assertTrue(game.gameOver);
 		assertEquals(41, GameDriver.records().size()); // saved
