@@ -1520,6 +1520,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
       } else if (((( action == Canvas.DOWN ) || ( keyCode == Canvas.KEY_NUM8 )) ) && ( scrollOffset < lineCount - visibleLines )) {
         ++scrollOffset;
       }
+      this.repaint();
 
       break;
       case 6: 

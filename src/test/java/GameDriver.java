@@ -14,6 +14,7 @@ import javax.microedition.lcdui.game.Sprite;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
 
 /**
  * Starts EMidlet in MicroEmulator without a window, on the 240x320 large device, and drives the
@@ -172,6 +173,24 @@ class GameDriver {
 		int[] rgb = new int[1];
 		frame.getRGB(rgb, 0, 1, x, y, 1, 1);
 		return rgb[0] & 0xFFFFFF;
+	}
+
+	// whether the emulator's own screen, what the player sees, comes to show rgb at (x, y) within 2 s
+	static boolean shows(final int x, final int y, int rgb) throws Exception {
+		final int[] seen = new int[1];
+		long end = System.currentTimeMillis() + 2000;
+		do {
+			onEventThread(new Runnable() {
+				public void run() {
+					DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(seen, 0, 1, x, y, 1, 1);
+				}
+			});
+			if ((seen[0] & 0xFFFFFF) == rgb) {
+				return true;
+			}
+			Thread.sleep(10);
+		} while (System.currentTimeMillis() < end);
+		return false;
 	}
 
 	static void waitForState(int state, long millis) throws Exception {

@@ -90,13 +90,15 @@ public class MenuTest {
 
 		GameDriver.tap(120, 140 + 25 * 3 + 5);
 		assertEquals(3, game.screenState);
-		GameDriver.pixel(0, 0);
-		assertTrue(0xC0FFC0 != GameDriver.drawn(120, 50)); // no up arrow at the top
+		int top = GameDriver.pixel(120, 50); // no up arrow at the top
+		assertTrue(0xC0FFC0 != top);
+		assertTrue(GameDriver.shows(120, 50, top));
 		GameDriver.key(Canvas.KEY_NUM8);
 		assertEquals(1, GameDriver.getInt("scrollOffset"));
-		assertEquals(0xC0FFC0, GameDriver.pixel(120, 50)); // now there is one
+		assertTrue(GameDriver.shows(120, 50, 0xC0FFC0)); // the player sees one now
 		GameDriver.key(Canvas.KEY_NUM2);
 		assertEquals(0, GameDriver.getInt("scrollOffset"));
+		assertTrue(GameDriver.shows(120, 50, top));
 		GameDriver.key(Canvas.KEY_POUND);
 		assertEquals(6, game.screenState);
 	}
