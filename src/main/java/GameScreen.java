@@ -751,7 +751,8 @@ public final class GameScreen extends MainCanvas {
 								int player_y = this.playerSprite.getY();
 								this.tiltAngle += this.tiltStep;
 								this.tiltedBallImage = rotateImage(this.tiltedPlayerImage, this.tiltAngle);
-								this.playerSprite = new Sprite(this.tiltedBallImage);
+								// setImage keeps the ball hidden when it has just vanished at the board
+								this.playerSprite.setImage(this.tiltedBallImage, this.tiltedBallImage.getWidth(), this.tiltedBallImage.getHeight());
 								this.playerSprite.setPosition(player_x, player_y);	
 						} else if (tiltAngle >= 360) {
 							this.tiltAngle = 0;
@@ -892,7 +893,7 @@ public final class GameScreen extends MainCanvas {
 					
 
 					 
-					 if(ballDone[1] && ballDone[2] && ballDone[4] && ballDone[5]) {
+					 if(ballDone[1] && ballDone[2] && ballDone[4]) {
 						 if(!ballDone[5]) {
 							 ballDone[5] = true;	
 						 }
@@ -1326,13 +1327,12 @@ public final class GameScreen extends MainCanvas {
 				} else if (playerAngle>=360) {
 					this.playerAngle = 0;
 				}
-				// Moves 25 px per frame while that step would not pass playerX. Only an x exactly
-				// 20 px right of playerX snaps into place; any other remainder leaves the roll-in
-				// unfinished.
+				// Moves 25 px per frame while that step would not pass playerX. A remainder under
+				// 25 px snaps into place.
 				if(this.playerEntrySprite.getX()-25>=playerX) {
 					 this.playerEntrySprite.move(-25, 0);
 				}
-				if(this.playerEntrySprite.getX()==playerX +20) {
+				if(this.playerEntrySprite.getX()<playerX +25) {
 					this.playerEntrySprite.setPosition(playerX, playerY) ;
 				}
 				
@@ -2531,17 +2531,16 @@ public final class GameScreen extends MainCanvas {
         if (action == 8 || key == 53) {
 			
         	 // On stage select, the locked-stage message starts when the chosen stage's previous
-        	 // stage has fewer than 3 stars. All four worlds are tested together, so a shortfall
-        	 // in any world triggers it.
-        	 if(this.selectedStage==1 && this.stars[0]<3  || this.selectedStage==2 && this.stars[1]<3 
-        			 || this.selectedStage==3 && this.stars[2]<3 || this.selectedStage==4 && this.stars[3]<3 
-        			 || this.selectedStage==1 && this.stars[5]<3 || this.selectedStage==2 && this.stars[6]<3
-        			 || this.selectedStage==3 && this.stars[7]<3 || this.selectedStage==4 && this.stars[8]<3
-        			 || this.selectedStage==1 && this.stars[10]<3  || this.selectedStage==2 && this.stars[11]<3
-        			 || this.selectedStage==3 && this.stars[12]<3 || this.selectedStage==4 && this.stars[13]<3
-        			 || this.selectedStage==1 && this.stars[15]<3 
+        	 // stage, in the selected world, has fewer than 3 stars.
+        	 if(this.selectedLevel==0 && (this.selectedStage==1 && this.stars[0]<3  || this.selectedStage==2 && this.stars[1]<3 
+        			 || this.selectedStage==3 && this.stars[2]<3 || this.selectedStage==4 && this.stars[3]<3)
+        			 || this.selectedLevel==1 && (this.selectedStage==1 && this.stars[5]<3 || this.selectedStage==2 && this.stars[6]<3
+        			 || this.selectedStage==3 && this.stars[7]<3 || this.selectedStage==4 && this.stars[8]<3)
+        			 || this.selectedLevel==2 && (this.selectedStage==1 && this.stars[10]<3  || this.selectedStage==2 && this.stars[11]<3
+        			 || this.selectedStage==3 && this.stars[12]<3 || this.selectedStage==4 && this.stars[13]<3)
+        			 || this.selectedLevel==3 && (this.selectedStage==1 && this.stars[15]<3 
         			 ||this.selectedStage==2 && this.stars[16]<3
-        			 || this.selectedStage==3 && this.stars[17]<3  || this.selectedStage==4 && this.stars[18]<3	 ) {
+        			 || this.selectedStage==3 && this.stars[17]<3  || this.selectedStage==4 && this.stars[18]<3)	 ) {
 		   		 this.missCount=1;
 		     }
 		     
@@ -3278,7 +3277,7 @@ public final class GameScreen extends MainCanvas {
     public final void playLevel10() {
 	   level=6;
 	   shotsLeft=2;
-       ballsRemaining=5;
+       ballsRemaining=6;
     }
     
     public final void playLevel11() {

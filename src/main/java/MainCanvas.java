@@ -75,7 +75,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   private Image volumeOffImage;
   private Image volumeOnImage;
 
-  private int rowHeight = 32; 
+  private int rowHeight = 27; 
 
 
   int introPlayed = 0; 
@@ -204,6 +204,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
       // loaded.
       for (int i = 0; i < texts.length; ++i)
         texts[i] = ds.readUTF();
+      ds.close();
 
     } catch (Exception e) {
       
@@ -218,6 +219,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
         // A missing resource yields null, so read() throws and the language is skipped. Only files
         // that exist get a slot in availableLangs.
         is.read();
+        is.close();
       } catch (Exception e) {
         continue;
       }
@@ -699,9 +701,6 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
       }
       case 1: { // help screen state
         try {
-          // The offset is reset on every paint, so the help text is always drawn from its first
-          // line.
-          this.scrollOffset = 0; // reset text
           g.setColor(0,0,0); // black background
           g.fillRect(0,0,getWidth(),getHeight()); // clear screen
           g.drawImage(Image.createImage("/bg.png"),
@@ -970,11 +969,11 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
     super.pointerPressed(x, y);
     Graphics g = this.getGraphics();
     int screenWd = this.getWidth();
-    int btnY = this.getHeight()/4 - (this.getHeight()/32); // base y for hotspots
+    int btnY = this.getHeight()/4 - 3; // base y for hotspots
 
-    // Language hotspots are rows of rowHeight (32) pixels starting at btnY. With a height of 320,
-    // btnY is 80 - 10 = 70, so row 0 spans y 71..101 and row 1 spans 103..133. The bounds are
-    // exclusive, so a tap exactly on a row edge selects nothing.
+    // Language hotspots are the drawn rows, rowHeight (27) pixels apart from btnY. With a height of
+    // 320, btnY is 80 - 3 = 77, so row 0 spans y 78..103 and row 1 spans 105..130, as their frames.
+    // The bounds are exclusive, so a tap on the 1 px gap between rows selects nothing.
     if (( screenState == 8 ) && ( x > this.getWidth()/4 ) && ( x < ( this.getWidth()/2 + this.getWidth()/6 ) )) {
       this.langSelection = -1;
       if (y > btnY && y < btnY + rowHeight) {
@@ -1252,6 +1251,11 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
       case 10: // Stage Chooser
       System.out.println("X::"+x+"Y::"+y);
+      if ( ( x > this.getWidth() - this.getWidth()/6 ) && (y > this.getHeight() - this.getHeight()/5) ){
+        screenState = 6; //Start Menu Code
+        this.repaint();
+        break;
+      }
       // Stage hotspots use fixed pixel boxes: two on top, one in the middle, two at the bottom. A
       // tap outside all of them keeps the previous stage.
       if ((x > 30) && (x <= 125) && (y > 45) && (y <= 117)){
@@ -1340,10 +1344,6 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
       this.resetGame();
       this.updateGame();
 
-      }
-      if ( ( x > this.getWidth() - this.getWidth()/6 ) && (y > this.getHeight() - this.getHeight()/5) ){
-        screenState = 6; //Start Menu Code
-        this.repaint();
       }
 
 

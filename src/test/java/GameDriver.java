@@ -23,12 +23,10 @@ import org.microemu.device.DeviceFactory;
  */
 class GameDriver {
 
-	static final String[] ARGS = { "--usesystemclassloader", "--rms", "file", "--device",
-			"org/microemu/device/large/device.xml", "EMidlet" };
-
 	static EMidlet midlet;
 	static GameScreen game;
 	static Image frame;
+	static boolean vanished; // whether the ball was hidden in flight, in the last throwBall
 
 	// a fresh record store (the emulator keeps it under user.home, set to target/home)
 	static void clearStore() {
@@ -45,13 +43,17 @@ class GameDriver {
 		f.delete();
 	}
 
-	// starts the MIDlet as the emulator does and waits for its canvas
 	static GameScreen start() throws Exception {
+		return start("org/microemu/device/large/device.xml");
+	}
+
+	// starts the MIDlet as the emulator does, on the given device, and waits for its canvas
+	static GameScreen start(String device) throws Exception {
 		if (game != null && MIDletBridge.getCurrentMIDlet() == midlet) {
 			stop();
 		}
 		EMidlet previous = midlet;
-		Headless.main(ARGS);
+		Headless.main(new String[] { "--usesystemclassloader", "--rms", "file", "--device", device, "EMidlet" });
 		long end = System.currentTimeMillis() + 20000;
 		while (!(MIDletBridge.getCurrentMIDlet() instanceof EMidlet) || MIDletBridge.getCurrentMIDlet() == previous
 				|| !(Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof GameScreen)) {
@@ -263,8 +265,10 @@ class GameDriver {
 		}
 		key(Canvas.KEY_NUM5);
 		step(1);
+		vanished = false;
 		while (((Boolean) get("shooting")).booleanValue() && getInt("ballsRemaining") > 0) {
 			step(1);
+			vanished |= ((Boolean) get("shooting")).booleanValue() && !sprite("playerSprite").isVisible();
 		}
 	}
 

@@ -58,6 +58,12 @@ public class MenuTest {
 		GameDriver.tap(120, 110); // the second row
 		assertEquals("Spielen", MainCanvas.texts[0]);
 		assertEquals(5, game.screenState);
+
+		game = GameDriver.start();
+		GameDriver.waitForState(8, 5000);
+		GameDriver.tap(120, 103); // the foot of the first row's frame
+		assertEquals("Play", MainCanvas.texts[0]);
+		assertEquals(5, game.screenState);
 	}
 
 	@Test

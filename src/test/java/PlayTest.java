@@ -61,6 +61,21 @@ public class PlayTest {
 	}
 
 	@Test
+	public void ballRollsInOnANarrowerScreenToo() throws Exception {
+		game = GameDriver.start("org/microemu/device/default/device.xml"); // 176 px wide
+		GameDriver.toMenu();
+		GameDriver.keys(Canvas.KEY_NUM5, Canvas.KEY_NUM5); // Play, the first world
+		GameDriver.holdTick();
+		GameDriver.key(Canvas.KEY_NUM5); // its first stage
+		assertEquals(0, game.screenState);
+		for (int n = 0; ((Boolean) GameDriver.get("playerEntering")).booleanValue(); n++) {
+			assertTrue("the roll-in never ends", n < 50);
+			GameDriver.step(1);
+		}
+		assertEquals(68, GameDriver.sprite("playerSprite").getX()); // 88 - 40/2
+	}
+
+	@Test
 	public void everyStageLaysOutTheCansItCounts() throws Exception {
 		GameDriver.openAllStages();
 		for (int world = 0; world < 4; world++) {
@@ -75,7 +90,7 @@ public class PlayTest {
 						placed++;
 					}
 				}
-				assertTrue("level " + (world * 5 + stage + 1), GameDriver.getInt("ballsRemaining") <= placed);
+				assertEquals("level " + (world * 5 + stage + 1), placed, GameDriver.getInt("ballsRemaining"));
 				assertTrue(placed > 1);
 				GameDriver.key(Canvas.KEY_POUND);
 				assertEquals(6, game.screenState);
@@ -97,6 +112,16 @@ public class PlayTest {
 			assertEquals(drop[i], GameDriver.getInt("ballDrop"));
 			GameDriver.step(20);
 		}
+	}
+
+	@Test
+	public void highThrowVanishesWhereItMeetsTheBoard() throws Exception {
+		GameDriver.openAllStages();
+		GameDriver.enterStage(0, 4); // level 5: a straight throw passes between its cans
+		GameDriver.throwBall(199, 90);
+		assertEquals(220, GameDriver.getInt("ballDrop"));
+		assertTrue(GameDriver.vanished);
+		assertEquals(6, GameDriver.getInt("ballsRemaining"));
 	}
 
 	@Test

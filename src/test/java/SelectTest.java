@@ -51,6 +51,12 @@ public class SelectTest {
 	public void stageOpensOnceTheOneBeforeIsCleared() throws Exception {
 		GameDriver.key(Canvas.KEY_NUM5);
 		assertEquals(10, game.screenState);
+		GameDriver.tap(230, 310); // home
+		assertEquals(6, game.screenState);
+		assertEquals(0, GameDriver.getInt("level")); // no stage was started on the way
+		GameDriver.tap(120, 145);
+		GameDriver.key(Canvas.KEY_NUM5);
+		assertEquals(10, game.screenState);
 		assertEquals(LOCK, GameDriver.pixel(177, 83)); // stage 2's box
 		GameDriver.keys(Canvas.KEY_NUM6, Canvas.KEY_NUM5);
 		assertEquals(10, game.screenState);
