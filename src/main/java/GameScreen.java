@@ -1,6 +1,7 @@
 import java.util.Random;
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -65,8 +66,7 @@ public final class GameScreen extends MainCanvas {
 	private Sprite underlaySprite;
 	private Sprite playerEntrySprite;
 	/**
-	 * Eleven slots cover the largest layout, level 19, which uses indexes 0 to 10. Loops elsewhere
-	 * hard-code 11 and must match this length.
+	 * Eleven slots cover the largest layout, level 19, which uses indexes 0 to 10.
 	 */
 	private Sprite[] ballSprites = new Sprite[11];
 	private Sprite[] starMarkSprites = new Sprite[3];
@@ -196,9 +196,6 @@ public final class GameScreen extends MainCanvas {
 			blastImage = Image.createImage("/blast.png");
 			addImage = Image.createImage("/add.png");
 			bombAnimImage = Image.createImage("/bombAni.png");
-			starImage = Image.createImage("/bigstar.png");
-			// This assignment replaces the one on the line above, so starImage ends up holding
-			// star.png.
 			starImage = Image.createImage("/star.png");
 			unlockImage = Image.createImage("/unlock.png");
 			lockImage = Image.createImage("/lock.png");
@@ -209,10 +206,6 @@ public final class GameScreen extends MainCanvas {
 			smallStarImage = Image.createImage("/star.png");
 			bgImage = Image.createImage("/s.png");
 			logoImage = Image.createImage("/b.png");
-			// These two results are discarded; the calls only check that the resources can be
-			// loaded.
-			Image.createImage("/up.png");
-			Image.createImage("/down.png");
 			leftImage = Image.createImage("/left.png");
 			arrowImage = Image.createImage("/right.png");
 			titleImage = Image.createImage("/refresh.png");
@@ -271,7 +264,7 @@ public final class GameScreen extends MainCanvas {
         this.swingOffset = 0.0F;
         this.tiltAngle = 0.0F;
         this.playerAngle = 0.0F;
-        for (int i = 0; i < 11; i++){
+        for (int i = 0; i < ballSprites.length; i++){
         	this.ballRotations[i] = 0.0F;
             this.ballHitCounts[i] = 0;  
         }
@@ -679,7 +672,7 @@ public final class GameScreen extends MainCanvas {
 					if (this.swingAngle < 180.0F) {
 						this.swingAngle += 10.0F;
 					}
-					float swingSin = (float)Math.sin((double)this.swingAngle * 3.141592653589793D / 180.0D);
+					float swingSin = (float)Math.sin(this.swingAngle * Math.PI / 180.0D);
 					// The arc base sits midway between the board top and the player row plus 120,
 					// then 2 px lower.
 					int pathY=(this.boardSprite.getY() + this.playerY +120)/2;
@@ -708,7 +701,7 @@ public final class GameScreen extends MainCanvas {
 					
 					// Example: ballDrop 120 and swingAngle 90 give lift 120, the top of the arc.
 					// At swingAngle 180, lift is 0 again.
-					int lift = (int)((float)ballDrop * swingSin);
+					int lift = (int)(ballDrop * swingSin);
 					// Sideways drift per frame, based on the ring angle. Example: ringAngle 30
 					// gives (180-60)/18, about 6.7 px to the left. ringAngle 150 gives
 					// (300-90)/18, about 11.7 px to the right. The drift only builds up while the
@@ -1363,7 +1356,7 @@ public final class GameScreen extends MainCanvas {
 					this.highScoreTicks++;
 					screenGraphics.setFont(textFont);
 					screenGraphics.setColor(Math.abs(this.random.nextInt() % 255), Math.abs(this.random.nextInt() % 255), Math.abs(this.random.nextInt() % 255));
-					screenGraphics.drawString("" + texts[2], this.getWidth()/2, this.getHeight()/2, Graphics.BASELINE|Graphics.HCENTER);
+					screenGraphics.drawString(texts[2], this.getWidth()/2, this.getHeight()/2, Graphics.BASELINE|Graphics.HCENTER);
 				}
 			}
 
@@ -1483,7 +1476,7 @@ public final class GameScreen extends MainCanvas {
 		 g.fillRect(0, 0, this.getWidth(), this.getHeight());
 		 try {
 			 Image background = Image.createImage("/bg.png");
-			 g.drawImage(background, this.getWidth()/2, this.getHeight()/2, 3);
+			 g.drawImage(background, this.getWidth()/2, this.getHeight()/2, Graphics.VCENTER|Graphics.HCENTER);
 		 } catch (Exception e) {
 			 e.printStackTrace();
 		 }	 
@@ -1529,10 +1522,10 @@ public final class GameScreen extends MainCanvas {
 		 g.drawString("16 - 20", unlockSprites[3].getX()+unlockSprites[3].getWidth()/2, unlockSprites[3].getY()+unlockSprites[3].getHeight()/8, Graphics.TOP|Graphics.HCENTER);
 		 
 		 try {
-			 g.drawImage(Image.createImage("/bigstar.png"), unlockSprites[0].getX()+unlockSprites[0].getWidth()/4, unlockSprites[0].getY()+unlockSprites[0].getHeight()/2-5, 3);
-			 g.drawImage(Image.createImage("/bigstar.png"), unlockSprites[1].getX()+unlockSprites[1].getWidth()/4, unlockSprites[1].getY()+unlockSprites[1].getHeight()/2-5, 3);
-			 g.drawImage(Image.createImage("/bigstar.png"), unlockSprites[2].getX()+unlockSprites[2].getWidth()/4, unlockSprites[2].getY()+unlockSprites[2].getHeight()/2-5, 3);
-			 g.drawImage(Image.createImage("/bigstar.png"), unlockSprites[3].getX()+unlockSprites[3].getWidth()/4, unlockSprites[3].getY()+unlockSprites[3].getHeight()/2-5, 3);
+			 g.drawImage(Image.createImage("/bigstar.png"), unlockSprites[0].getX()+unlockSprites[0].getWidth()/4, unlockSprites[0].getY()+unlockSprites[0].getHeight()/2-5, Graphics.VCENTER|Graphics.HCENTER);
+			 g.drawImage(Image.createImage("/bigstar.png"), unlockSprites[1].getX()+unlockSprites[1].getWidth()/4, unlockSprites[1].getY()+unlockSprites[1].getHeight()/2-5, Graphics.VCENTER|Graphics.HCENTER);
+			 g.drawImage(Image.createImage("/bigstar.png"), unlockSprites[2].getX()+unlockSprites[2].getWidth()/4, unlockSprites[2].getY()+unlockSprites[2].getHeight()/2-5, Graphics.VCENTER|Graphics.HCENTER);
+			 g.drawImage(Image.createImage("/bigstar.png"), unlockSprites[3].getX()+unlockSprites[3].getWidth()/4, unlockSprites[3].getY()+unlockSprites[3].getHeight()/2-5, Graphics.VCENTER|Graphics.HCENTER);
 		 } catch (Exception e) {
 			 e.printStackTrace();
 		 }	 
@@ -1558,8 +1551,7 @@ public final class GameScreen extends MainCanvas {
 		 }
 		
 
-       // Anchor 40 is RIGHT|BOTTOM, so the image sits in the bottom-right corner.
-       g.drawImage(cornerImage, this.getWidth(), this.getHeight(), 40);
+       g.drawImage(cornerImage, this.getWidth(), this.getHeight(), Graphics.RIGHT|Graphics.BOTTOM);
 	}
 	
 
@@ -1639,7 +1631,7 @@ public final class GameScreen extends MainCanvas {
 		 g.fillRect(0, 0, this.getWidth(), this.getHeight());
 		 try {
 			 Image background = Image.createImage("/bg.png");
-			 g.drawImage(background, this.getWidth()/2, this.getHeight()/2, 3);
+			 g.drawImage(background, this.getWidth()/2, this.getHeight()/2, Graphics.VCENTER|Graphics.HCENTER);
 		 } catch (Exception e) {
 			 e.printStackTrace();
 		 }	 
@@ -1648,7 +1640,7 @@ public final class GameScreen extends MainCanvas {
  			 boxSelectSprite.paint(g);	 
  		 }
 
-			for(int i=0;i<15;i++) {
+			for(int i=0;i<starSprites.length;i++) {
 				 
 				if(i<5) {
 					if(boxSprites[i]!=null) {
@@ -1734,7 +1726,7 @@ public final class GameScreen extends MainCanvas {
 				drawTextBlock(g, texts[13], this.subFont, this.getWidth()/2 ,270, (this.getHeight()/10 +20),  this.textColor, Graphics.TOP| Graphics.HCENTER);
 		    }
 			 
-			g.drawImage(cornerImage, this.getWidth(), this.getHeight(), 40);
+			g.drawImage(cornerImage, this.getWidth(), this.getHeight(), Graphics.RIGHT|Graphics.BOTTOM);
 	}	
 	
 	
@@ -2174,7 +2166,7 @@ public final class GameScreen extends MainCanvas {
 			    stuckCounter=0;
 			    idleCounter=0;
 			    playerEntering = true;
-			    for(int i=0;i<11;i++) {
+			    for(int i=0;i<ballSprites.length;i++) {
 			    	ballHitCounts[i]=0;
 			    	ballRotations[i] = 0.0F;
 			    }
@@ -2223,7 +2215,7 @@ public final class GameScreen extends MainCanvas {
 		int[] src = new int[imgWidth * imgHeight];
 		srcImg.getRGB(src, 0, imgWidth, 0, 0, imgWidth, imgHeight);
 		int[] dest = new int[imgWidth * imgHeight];
-		double radians = angle * 3.141592653589793D / 180.0D;
+		double radians = angle * Math.PI / 180.0D;
 		float c = (float) Math.sin(radians);
 		float d = (float) Math.cos(radians);
 		int a0 = (int) (256.0F * c);
@@ -2266,13 +2258,12 @@ public final class GameScreen extends MainCanvas {
 	}
 	
     /**
-     * Action 8 is Canvas.FIRE and key 53 is the '5' key. The first press starts aiming and a later
-     * press starts the shot. On a dialog, the press restarts the level; on a level-complete
-     * screen, it loads the next stage.
+     * Fire or the 5 key: the first press starts aiming and a later press starts the shot. On a
+     * dialog, the press restarts the level; on a level-complete screen, it loads the next stage.
      */
     public final void handleKey(int key) {
         int action = this.getGameAction(key);
- 	    if (action == 8 || key == 53) {
+ 	    if (action == Canvas.FIRE || key == Canvas.KEY_NUM5) {
 	       	  if(!paused2) {
 	       		 paused2=true;
 	       		  this.tickCount = 0;
@@ -2501,7 +2492,7 @@ public final class GameScreen extends MainCanvas {
      */
     public final void handleFireKey(int key) {
         int action = this.getGameAction(key);
-        if (action == 8 || key == 53) {
+        if (action == Canvas.FIRE || key == Canvas.KEY_NUM5) {
         	
      	   if(selectedLevel==1) {
      		  if(unlockCounts[0]<15) {
@@ -2528,7 +2519,7 @@ public final class GameScreen extends MainCanvas {
     
     public final void handleOptionKey(int key) {
         int action = this.getGameAction(key);
-        if (action == 8 || key == 53) {
+        if (action == Canvas.FIRE || key == Canvas.KEY_NUM5) {
 			
         	 // On stage select, the locked-stage message starts when the chosen stage's previous
         	 // stage, in the selected world, has fewer than 3 stars.
@@ -2647,13 +2638,9 @@ public final class GameScreen extends MainCanvas {
     }
     
 	public final void repeatKey(int keyCode) {
-		this.getGameAction(keyCode);
-        this.getGraphics();
 	}
 
 	public final void releaseKey(int keyCode) {
-		this.getGameAction(keyCode);
-        this.getGraphics();
 	}
 
 	/**
@@ -2685,7 +2672,6 @@ public final class GameScreen extends MainCanvas {
 		blastSprite3 = new Sprite(blastImage);
 		selectSprite = new Sprite(selectImage);
 		boxSelectSprite = new Sprite(boxSelectImage);
-		new Sprite(starImage);
 		timeSprite = new Sprite(bgImage);
 		pointsSprite = new Sprite(logoImage);
 		for (int i = 0; i < ballSprites.length ; i++) {		
@@ -2701,7 +2687,7 @@ public final class GameScreen extends MainCanvas {
 			}
 		}
 		
-    	for(int i=0;i<15;i++) {
+    	for(int i=0;i<starSprites.length;i++) {
     		if(i<5) {
     			 boxSprites[i] = new Sprite(boxImage);
     			 lockedSprites[i] = new Sprite(lockedBoxImage);

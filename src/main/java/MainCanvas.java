@@ -138,9 +138,9 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   
 
 
-  public Font textFont = Font.getFont(0,1,0);
-  public Font subFont = Font.getFont(0,1,8);
-  public Font headFont = Font.getFont(0,1,16);
+  public Font textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+  public Font subFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+  public Font headFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
   private VolumeControl musicVolume; 
   private VolumeControl sfxVolume; 
@@ -156,7 +156,6 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
   public MainCanvas() {
     super(false);
-    getWidth();
     // For example, a height of 320 gives 80 + 26 - 2 = 104.
     titleY = getHeight()/4+2*getHeight()/24-2; 
   
@@ -240,8 +239,8 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
       g.setColor(bgColor);
       g.fillRect(0, 0, this.getWidth(), this.getHeight());
       g.drawImage(Image.createImage("/bg.png"), this.getWidth()/2,
-          this.getHeight()/2, g.VCENTER|g.HCENTER);
-      g.setFont(Font.getFont(0,1,0));
+          this.getHeight()/2, Graphics.VCENTER|Graphics.HCENTER);
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       g.setColor(0xFFFFFF);
       for (int i = 0; i < langCount; i++) {
         g.setColor(0x000000);
@@ -465,7 +464,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
       // Only lines whose top lies in [topY, bottomY) are drawn. Lines that are scrolled off still
       // advance y, so positions stay consistent.
       if (topY <= y && y < bottomY) { 
-        g.drawString(new StringBuffer().append(lines[i]).toString(), centerX, y, anchor);
+        g.drawString(lines[i], centerX, y, anchor);
       }
       y += h;
     }
@@ -651,9 +650,9 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
           }; // menu labels from texts[]
           g.fillRect(0,0,getWidth(),getHeight()); // full fill again
           g.drawImage(Image.createImage("/bg.png"),
-              this.getWidth()/2, this.getHeight()/2, g.VCENTER|g.HCENTER); // draw bg
+              this.getWidth()/2, this.getHeight()/2, Graphics.VCENTER|Graphics.HCENTER); // draw bg
           g.drawImage(Image.createImage("/title.png"),
-              this.getWidth()/2, this.getHeight()/4, g.VCENTER|g.HCENTER); // title logo
+              this.getWidth()/2, this.getHeight()/4, Graphics.VCENTER|Graphics.HCENTER); // title logo
 
           g.setFont(this.textFont); // default font
           g.setColor(0xFFD700);
@@ -664,7 +663,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
               Graphics.HCENTER|Graphics.TOP); // score background
           g.setFont(this.textFont); // use default font
           g.setColor(scoreColor);
-          g.drawString(new StringBuffer(" : ").append(score).toString(),
+          g.drawString(" : " + score,
               getWidth()/2+(getWidth()/15), menuTop+lineSpacing*5,
               Graphics.HCENTER|Graphics.TOP); // draw score text
 
@@ -677,7 +676,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
             } else {
               g.setColor(0x55D4FF);
             }
-            g.drawString(new StringBuffer().append(menuItems[i]).toString(),
+            g.drawString(menuItems[i],
                 this.getWidth()/2, menuTop + lineSpacing*i,
                 Graphics.HCENTER|Graphics.TOP); // draw menu item
           }
@@ -704,14 +703,14 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
           g.setColor(0,0,0); // black background
           g.fillRect(0,0,getWidth(),getHeight()); // clear screen
           g.drawImage(Image.createImage("/bg.png"),
-              this.getWidth()/2, this.getHeight()/2, g.VCENTER|g.HCENTER); // background
+              this.getWidth()/2, this.getHeight()/2, Graphics.VCENTER|Graphics.HCENTER); // background
 
           g.drawImage(this.cornerImage, this.getWidth(), this.getHeight(),
-              g.RIGHT | g.BOTTOM); // corner graphic
+              Graphics.RIGHT | Graphics.BOTTOM); // corner graphic
 
           this.drawCenteredText(g, texts[19], this.subFont,
                     this.getWidth()/2, this.getHeight()/4, 30, this.textColor,
-                    g.HCENTER|g.TOP); // help paragraph
+                    Graphics.HCENTER|Graphics.TOP); // help paragraph
           g.setFont(this.headFont); // heading font
           g.setColor(0xFFFFFF);
           g.drawString(texts[1], this.screenWidth / 2,
@@ -731,10 +730,10 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
         g.fillRect(0,0,getWidth(),getHeight()); // clear screen
         try {
           g.drawImage(Image.createImage("/bg.png"), this.getWidth()/2,
-              this.getHeight()/2, g.VCENTER|g.HCENTER);
+              this.getHeight()/2, Graphics.VCENTER|Graphics.HCENTER);
           g.setFont(this.headFont); // heading font
           g.setColor(0xFFFFFF);
-          g.drawString(new StringBuffer().append(texts[3]).toString(),
+          g.drawString(texts[3],
                 this.screenWidth / 2, this.getHeight() / 16,
                 Graphics.TOP
                 | Graphics.HCENTER); // “Options” text
@@ -781,7 +780,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
         g.fillRect(0,0,getWidth(),getHeight()); // clear
         try {
           g.drawImage(Image.createImage("/bg.png"), this.getWidth()/2,
-              this.getHeight()/2, g.VCENTER|g.HCENTER); // bg
+              this.getHeight()/2, Graphics.VCENTER|Graphics.HCENTER); // bg
 
           g.drawImage(this.cornerImage,
               this.getWidth(), this.getHeight(),
@@ -820,18 +819,18 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
       g.setColor(this.bgColor); // bg color
       g.fillRect(0,0,getWidth(),getHeight()); // clear
-      g.setFont(Font.getFont(0, 1, 0));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
       g.setColor(this.accentColor); // accent color for the texts
-      g.drawString(new StringBuffer().append(texts[6]).toString(),
+      g.drawString(texts[6],
           this.getWidth()/2, this.getHeight()/2-(this.textFont.getHeight()/2),
           Graphics.HCENTER|Graphics.TOP);
 
  
-      g.drawString(new StringBuffer().append(texts[10]).toString(),
+      g.drawString(texts[10],
           this.getWidth(), this.getHeight(), Graphics.RIGHT|Graphics.BOTTOM); // bottom right soft key
 
     
-      g.drawString(new StringBuffer().append(texts[11]).toString(),
+      g.drawString(texts[11],
           0, this.getHeight(), Graphics.BOTTOM|Graphics.LEFT); // bottom left soft key
 
     } catch (Exception e) {
@@ -847,7 +846,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
       g.setFont( textFont ); // small font
       g.setColor( accentColor );
-      g.drawString(new StringBuffer().append(texts[7]).toString(),
+      g.drawString(texts[7],
           this.getWidth()/2, this.getHeight()/2 - textFont.getHeight()/2,
           Graphics.HCENTER|Graphics.TOP);
 
@@ -872,11 +871,11 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
     g.setFont(this.textFont);
     g.setColor(textColor);
-    g.drawString(new StringBuffer(" ").append(lives).toString(),
+    g.drawString(" " + lives,
            timeSprite.getX() + timeSprite.getWidth() / 2,
            timeSprite.getY() + timeSprite.getHeight() / 3,
            Graphics.HCENTER|Graphics.TOP); 
-    g.drawString(new StringBuffer(" ").append(score).toString(),
+    g.drawString(" " + score,
            pointsSprite.getX() + pointsSprite.getWidth() / 2,
            pointsSprite.getY() + pointsSprite.getHeight() / 3,
            Graphics.HCENTER|Graphics.TOP); 
@@ -968,7 +967,6 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   protected void pointerPressed(int x, int y) {
     super.pointerPressed(x, y);
     Graphics g = this.getGraphics();
-    int screenWd = this.getWidth();
     int btnY = this.getHeight()/4 - 3; // base y for hotspots
 
     // Language hotspots are the drawn rows, rowHeight (27) pixels apart from btnY. With a height of
@@ -1359,7 +1357,6 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
   public void keyPressed(int keyCode) {
     int action = this.getGameAction(keyCode); // input action
-    Graphics g = this.getGraphics(); // obtain graphics context
 
     try {
       if (this.screenState == 8) { // language menu state
@@ -1860,10 +1857,6 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   }
 
   protected void keyReleased(int keyCode) {
-    int gameAction = this.getGameAction(keyCode);
-    Graphics g = this.getGraphics();
-
-
     // Key releases reach the game only during unpaused play.
     if((screenState == 0) && ( paused != true ))
     {
@@ -1873,8 +1866,6 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   }
 
   protected void keyRepeated(int keyCode) {
-    int gameAction = this.getGameAction(keyCode);
-    Graphics g = this.getGraphics();
     if((screenState == 0) && ( paused != true ))
     {
       // Key repeats follow the same rule as releases: play state and not paused.
