@@ -764,9 +764,9 @@ public final class GameScreen extends MainCanvas {
 				}
 							 	 
 	
-	        	loadLanguages();
+	        	checkHits();
 	        	animateBalls();
-	         	checkPlayerHit();
+	         	checkShotEnd();
 	         	// Out of shots with balls still left: the dialog opens only if any of balls 0 to 9
 	         	// is still above dipY+10. Index 10 is not included in this check.
 	         	if(shotsLeft<=0 && ballsRemaining>0  &&( ballSprites[0].getY()<(dipY+10)|| ballSprites[1].getY()<(dipY+10)|| ballSprites[2].getY()<(dipY+10)
@@ -1299,8 +1299,8 @@ public final class GameScreen extends MainCanvas {
 					}
 				}
 
-				updateRecordsWorld3();
-				updateRecordsWorld4();		 
+				awardStarsWorld3();
+				awardStarsWorld4();		 
 				updateStarTotals();
 
 				 }
@@ -1556,12 +1556,11 @@ public final class GameScreen extends MainCanvas {
 	
 
 	/**
-	 * Ignores any unlock state and only returns the Y of the star row, 38 px below box id.
+	 * The Y of the star row, 38 px below box id.
 	 */
-	private int enterStageIfUnlocked(int id) {
+	private int starRowY(int id) {
 
-		int starRowY = boxSprites[id].getY() + 38;
-		return starRowY;
+		return boxSprites[id].getY() + 38;
 	
 	}
 	
@@ -1599,25 +1598,25 @@ public final class GameScreen extends MainCanvas {
 	       
 	    }
 
-	   starSprites[0].setPosition(boxSprites[0].getX()+11, enterStageIfUnlocked(0));
-	   starSprites[1].setPosition(boxSprites[0].getX()+35, enterStageIfUnlocked(0));
-	   starSprites[2].setPosition(boxSprites[0].getX()+59, enterStageIfUnlocked(0));
+	   starSprites[0].setPosition(boxSprites[0].getX()+11, starRowY(0));
+	   starSprites[1].setPosition(boxSprites[0].getX()+35, starRowY(0));
+	   starSprites[2].setPosition(boxSprites[0].getX()+59, starRowY(0));
 	   
-	   starSprites[3].setPosition(boxSprites[1].getX()+11, enterStageIfUnlocked(1));
-	   starSprites[4].setPosition(boxSprites[1].getX()+35, enterStageIfUnlocked(1));
-	   starSprites[5].setPosition(boxSprites[1].getX()+59, enterStageIfUnlocked(1));
+	   starSprites[3].setPosition(boxSprites[1].getX()+11, starRowY(1));
+	   starSprites[4].setPosition(boxSprites[1].getX()+35, starRowY(1));
+	   starSprites[5].setPosition(boxSprites[1].getX()+59, starRowY(1));
 	   
-	   starSprites[6].setPosition(boxSprites[2].getX()+11, enterStageIfUnlocked(2));
-	   starSprites[7].setPosition(boxSprites[2].getX()+35,enterStageIfUnlocked(2));
-	   starSprites[8].setPosition(boxSprites[2].getX()+59, enterStageIfUnlocked(2));
+	   starSprites[6].setPosition(boxSprites[2].getX()+11, starRowY(2));
+	   starSprites[7].setPosition(boxSprites[2].getX()+35,starRowY(2));
+	   starSprites[8].setPosition(boxSprites[2].getX()+59, starRowY(2));
 	   
-	   starSprites[9].setPosition(boxSprites[3].getX()+11, enterStageIfUnlocked(3));
-	   starSprites[10].setPosition(boxSprites[3].getX()+35, enterStageIfUnlocked(3));
-	   starSprites[11].setPosition(boxSprites[3].getX()+59, enterStageIfUnlocked(3));
+	   starSprites[9].setPosition(boxSprites[3].getX()+11, starRowY(3));
+	   starSprites[10].setPosition(boxSprites[3].getX()+35, starRowY(3));
+	   starSprites[11].setPosition(boxSprites[3].getX()+59, starRowY(3));
 	
-	   starSprites[12].setPosition(boxSprites[4].getX()+11,enterStageIfUnlocked(4));
-	   starSprites[13].setPosition(boxSprites[4].getX()+35,enterStageIfUnlocked(4));
-	   starSprites[14].setPosition(boxSprites[4].getX()+59, enterStageIfUnlocked(4));
+	   starSprites[12].setPosition(boxSprites[4].getX()+11,starRowY(4));
+	   starSprites[13].setPosition(boxSprites[4].getX()+35,starRowY(4));
+	   starSprites[14].setPosition(boxSprites[4].getX()+59, starRowY(4));
 	   	 	   		  
     }
     
@@ -1698,18 +1697,17 @@ public final class GameScreen extends MainCanvas {
 					starSprites[i].paint(g);
 				}
 					 
-				 // Despite its name, sleepMillis turns on the earned star sprites. The argument is
-				 // the index of the world's first stage in stars.
+				 // The argument is the index of the world's first stage in stars.
 				 if(this.selectedLevel==0 ) {
-					 this.sleepMillis(0);
+					 this.showEarnedStars(0);
 				 }
 				 else if(this.selectedLevel==1) {
-					 this.sleepMillis(5);
+					 this.showEarnedStars(5);
 				 }
 				 else if(this.selectedLevel==2 ) {
-					 this.sleepMillis(10);
+					 this.showEarnedStars(10);
 				 }else if(this.selectedLevel==3) {
-					 this.sleepMillis(15);
+					 this.showEarnedStars(15);
 				 }	
 				 
 			}
@@ -1736,13 +1734,13 @@ public final class GameScreen extends MainCanvas {
 	 * raised panel rows. A hit marks the ball done, may trigger a blast, and a bonus icon at the
 	 * ball's X gives one extra shot.
 	 */
-	private  void loadLanguages() {
+	private  void checkHits() {
 		for (int i = 0; i < ballSprites.length; i++) {	
 			if(ballDrop==180 ||(ballDrop==120 && ballSprites[i].getY()>panelSprite2.getY() +panelSprite2.getHeight())) {
 				if(playerSprite.collidesWith(ballSprites[i], true) && playerSprite.getY()<boardSprite.getY()) {
 						ballDone[i]=true;
 				}
-				exitGame();
+				checkBlasts();
 				
 				if(playerSprite.collidesWith(this.addSprite1, true) && playerSprite.collidesWith(ballSprites[i], true) && addSprite1.getX() == ballSprites[i].getX()) {
 					if(ballDone[i]) {
@@ -1774,7 +1772,7 @@ public final class GameScreen extends MainCanvas {
 				if(playerSprite.collidesWith(ballSprites[i], true) && playerSprite.getY()<panelSprite2.getY()) {
 						ballDone[i]=true;			
 				}
-				exitGame();
+				checkBlasts();
 				
 				if(playerSprite.collidesWith(this.addSprite1, true) && playerSprite.collidesWith(ballSprites[i], true) && this.addSprite1.getX() == ballSprites[i].getX()) {
 					if(ballDone[i]) {
@@ -1826,11 +1824,10 @@ public final class GameScreen extends MainCanvas {
 	
 
     /**
-     * Despite its name, exitGame handles blast triggers. A blast fires when the ball touches both
-     * it and a ball at exactly the same X. Each blast then releases a fixed group of balls for the
-     * current level.
+     * Handles blast triggers. A blast fires when the ball touches both it and a ball at exactly the
+     * same X. Each blast then releases a fixed group of balls for the current level.
      */
-    private  void exitGame() {
+    private  void checkBlasts() {
 		
 		for(int i=0;i<ballSprites.length;i++) {			
 				if (playerSprite.collidesWith(blastSprite1, true) && playerSprite.collidesWith(ballSprites[i], true) && this.blastSprite1.getX() == ballSprites[i].getX()) {
@@ -2125,7 +2122,7 @@ public final class GameScreen extends MainCanvas {
 	 * A shot ends once the ball has rested for 18 frames on any ground bar while away from the
 	 * launch shadow. The shot is then charged and the next ball is readied to roll in.
 	 */
-	private  void checkPlayerHit() {
+	private  void checkShotEnd() {
 		
 		 if (shooting && this.playerSprite.collidesWith(this.topSprite, true) && !this.playerSprite.collidesWith(this.ballShadowSprite, true) ) {
 			 stuckCounter++;
@@ -3382,7 +3379,7 @@ public final class GameScreen extends MainCanvas {
     
 
     
-    private void updateRecordsWorld3() {
+    private void awardStarsWorld3() {
 	      if(ballsRemaining==0 && hitCounts[10]<3 && shooting) {	
 				if(selectedLevel==2 && selectedStage==0) {
 							 if(!starMarkSprites[0].isVisible() && !starMarkSprites[1].isVisible() && starMarkSprites[2].isVisible()) {
@@ -3467,7 +3464,7 @@ public final class GameScreen extends MainCanvas {
 		
    }
 
-    private void updateRecordsWorld4() {
+    private void awardStarsWorld4() {
 	      if(ballsRemaining==0 && hitCounts[15]<3 && shooting) {	
 				if(selectedLevel==3 && selectedStage==0) {
 							 if(!starMarkSprites[0].isVisible() && !starMarkSprites[1].isVisible() && starMarkSprites[2].isVisible()) {
@@ -3566,7 +3563,7 @@ public final class GameScreen extends MainCanvas {
     * world is the index of the world's first stage in stars (0, 5, 10 or 15). Each stage shows as
     * many of its three star sprites as it has earned stars.
     */
-   private void sleepMillis(int world) {	
+   private void showEarnedStars(int world) {	
 	  if(stars[world]==1) {
 		  starSprites[0].setVisible(true);
 	  }else if(stars[world]==2) {
