@@ -219,7 +219,7 @@ public final class GameScreen extends MainCanvas {
 			e.printStackTrace();
 			System.out.println("at loadimg");
 		} 
-		updateGame();
+		startTick();
 	}
 
 	public final void loadAssets() {
@@ -778,10 +778,10 @@ public final class GameScreen extends MainCanvas {
 	         	}
 	         	
 	         	
-	         	// hintTimer stops pauseLevel, which rewrites the record store, from running
+	         	// hintTimer stops saveProgress, which rewrites the record store, from running
 	         	// more than once per dialog.
 	         	if(showDialog && this.hintTimer==0) {
-	         		pauseLevel();
+	         		saveProgress();
 	         		this.hintTimer=1;
 	         		
 	         	}
@@ -1373,7 +1373,7 @@ public final class GameScreen extends MainCanvas {
 			
 		}
         if (this.showDialog) {
-            this.drawHud(g);
+            this.drawRetryDialog(g);
         }	
 
 		this.updateProgressCheck();
@@ -1384,7 +1384,7 @@ public final class GameScreen extends MainCanvas {
 		}
         
 		if (this.needsReset) {
-			this.drawMenuScreen(g);	
+			this.drawClearScreen(g);	
 			// frameCount makes the menu music calls run only once per reset screen. resetGame sets
 			// it back to 0.
 			if(this.frameCount == 0) {
@@ -1399,7 +1399,7 @@ public final class GameScreen extends MainCanvas {
         }
 		
         if (this.gameOver) {
-            this.drawMainMenu(g);
+            this.drawResumeScreen(g);
         }
         
         if (this.sideSprite != null && (this.showDialog || this.needsReset || this.paused)) {
@@ -1428,7 +1428,7 @@ public final class GameScreen extends MainCanvas {
      * previous world has fewer than 15 stars. hitCount is cleared so the locked-world message is
      * hidden.
      */
-    public final void startLevel() {
+    public final void layoutWorldSelect() {
       	 this.hitCount=0;
       	 try {
       		 unlockImage = Image.createImage("/unlock.png");
@@ -1537,7 +1537,7 @@ public final class GameScreen extends MainCanvas {
 		 g.drawString("15/ "+this.unlockCounts[2], unlockSprites[2].getX()+unlockSprites[2].getWidth()/2 +10, unlockSprites[2].getY()+unlockSprites[2].getHeight()/2 -15, Graphics.TOP|Graphics.HCENTER);
 		 g.drawString("15/ "+this.unlockCounts[3], unlockSprites[3].getX()+unlockSprites[3].getWidth()/2 +10, unlockSprites[3].getY()+unlockSprites[3].getHeight()/2 -15, Graphics.TOP|Graphics.HCENTER);
 		 
-		 // hitCount works as a message timer. handleFireKey sets it to 1, it then counts up each
+		 // hitCount works as a message timer. handleWorldKey sets it to 1, it then counts up each
 		 // frame, and the message shows while it is between 1 and 29.
 		 if(this.hitCount>0) {
 			 this.hitCount++;
@@ -1569,7 +1569,7 @@ public final class GameScreen extends MainCanvas {
      * box gets three star slots at +11, +35 and +59 px, and every box except the first starts
      * locked. missCount is cleared so the locked-stage message is hidden.
      */
-    public final void prepareLevel() {
+    public final void layoutStageSelect() {
     	 this.missCount=0;
     	int gap=this.getWidth()/20;
 		boxSprites[0].setPosition(this.getWidth()/2-boxSprites[0].getWidth(), this.getHeight()/6);
@@ -2324,7 +2324,7 @@ public final class GameScreen extends MainCanvas {
 				    	System.out.println("9999999999999999999999");
 				    	this.screenState = 9;   
 				    	this.selectedLevel=1;
-				    	startLevel();
+				    	layoutWorldSelect();
 				    }
 	   		 }
 	   		  
@@ -2377,7 +2377,7 @@ public final class GameScreen extends MainCanvas {
 					    	System.out.println("9999999999999999999999");
 					    	this.screenState = 9;   
 					    	this.selectedLevel=2;
-					    	startLevel();
+					    	layoutWorldSelect();
 					    }
 		   		 }
 	   		  
@@ -2429,7 +2429,7 @@ public final class GameScreen extends MainCanvas {
 					    else if(this.unlockCounts[2]>=15) {
 					    	this.screenState = 9;   
 					    	this.selectedLevel=3;
-					    	startLevel();
+					    	layoutWorldSelect();
 					    }
 		   		 }
 	   		  
@@ -2477,7 +2477,7 @@ public final class GameScreen extends MainCanvas {
 		   		 if(this.needsReset && this.selectedStage==4 && this.selectedLevel==3) {
 		   			this.screenState = 9;   
 		   			this.selectedLevel=0;
-					startLevel();
+					layoutWorldSelect();
 		   		 }
          	
 	       }
@@ -2487,7 +2487,7 @@ public final class GameScreen extends MainCanvas {
     /**
      * On world select, pressing fire on a locked world starts the locked-world message timer.
      */
-    public final void handleFireKey(int key) {
+    public final void handleWorldKey(int key) {
         int action = this.getGameAction(key);
         if (action == Canvas.FIRE || key == Canvas.KEY_NUM5) {
         	
@@ -2514,7 +2514,7 @@ public final class GameScreen extends MainCanvas {
     
 
     
-    public final void handleOptionKey(int key) {
+    public final void handleStageKey(int key) {
         int action = this.getGameAction(key);
         if (action == Canvas.FIRE || key == Canvas.KEY_NUM5) {
 			
@@ -3068,7 +3068,7 @@ public final class GameScreen extends MainCanvas {
      * record 0 is the best score, records 1 to 20 are stars per stage, records 21 to 40 are
      * unlocked flags. Stored values are parsed with parseInt, so a non-numeric record throws.
      */
-    public final void pauseLevel() {
+    public final void saveProgress() {
    	 
    	 if(this.score<this.lives) {
    		  this.score=this.lives;
@@ -3117,7 +3117,7 @@ public final class GameScreen extends MainCanvas {
   	}
   	
       // The old store is deleted and all 41 records are written again, so the order of the writes
-      // below defines the layout that initResources reads.
+      // below defines the layout that loadProgress reads.
       if(this.pendingTasks.size() > 0)
       {
       	String storageName = "BestScore"; 
@@ -3157,10 +3157,10 @@ public final class GameScreen extends MainCanvas {
 
    
    /**
-    * Loads saved progress using the same layout that pauseLevel writes. An empty store leaves
+    * Loads saved progress using the same layout that saveProgress writes. An empty store leaves
     * the defaults in place.
     */
-   public final void initResources() {
+   public final void loadProgress() {
 	 
        if(this.pendingTasks.size() > 0)
            	this.pendingTasks.removeAllElements();
@@ -3193,7 +3193,7 @@ public final class GameScreen extends MainCanvas {
     * Starts the game tick, repeating every 100 ms after the first delay, given by dirtyFlag. A
     * tick already running is not started again.
     */
-   public final void updateGame(){		
+   public final void startTick(){		
    		if(this.timer == null){
    			this.timer = new Timer();
    			this.timerTask = new CounterTask(this);
@@ -3202,7 +3202,7 @@ public final class GameScreen extends MainCanvas {
    }
 
    
-   public final void saveProgress(){
+   public final void stopTick(){
   	  	if(this.timer != null){
   	  		this.timer.cancel();
   	 		this.timer = null;
@@ -3650,7 +3650,7 @@ public final class GameScreen extends MainCanvas {
    
    /**
     * Once every ball is cleared, tickCounter starts counting toward the level-complete screen and
-    * the stage is marked finished in levelData, at index world*5 + stage. pauseLevel copies
+    * the stage is marked finished in levelData, at index world*5 + stage. saveProgress copies
     * that flag into unlockedStages.
     */
    private void updateProgressCheck() {

@@ -180,7 +180,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
     gameModel = new GameLayer(); 
     pendingTasks = new Vector(); 
     
-    initResources();
+    loadProgress();
     try{
      
     volumeOffImage = Image.createImage("/vol0.png");
@@ -576,15 +576,15 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
   public abstract void resetGame(); 
   public abstract void updateReels();
-  public abstract void startLevel();
-  public abstract void prepareLevel();
-  abstract void pauseLevel(); 
-  abstract void initResources();
+  public abstract void layoutWorldSelect();
+  public abstract void layoutStageSelect();
+  abstract void saveProgress(); 
+  abstract void loadProgress();
   abstract void releaseKey(int keyCode);
   abstract void repeatKey(int keyCode);
   abstract void handleKey(int keyCode);
-  abstract void handleFireKey(int keyCode);
-  abstract void handleOptionKey(int keyCode);
+  abstract void handleWorldKey(int keyCode);
+  abstract void handleStageKey(int keyCode);
   abstract void playLevel00(); // level 1 stage 1
   abstract void playLevel01(); // level 1 stage 2
   abstract void playLevel02(); // level 1 stage 3
@@ -610,10 +610,10 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   abstract void drawGame(Graphics g); // draw play screen
   abstract void drawLevelSelect(Graphics g); // draw level chooser
   abstract void drawStageSelect(Graphics g); // draw stage chooser
-  abstract void saveProgress();
+  abstract void stopTick();
   abstract void loadAssets();
 
-  abstract void updateGame();
+  abstract void startTick();
 
   public void paint(Graphics g) {
     switch (this.screenState) {
@@ -814,7 +814,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
     }
   } 
 
-  public final void drawMainMenu(Graphics g) {
+  public final void drawResumeScreen(Graphics g) {
     try {
 
       g.setColor(this.bgColor); // bg color
@@ -854,7 +854,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
   }
 
-  public final void drawHud(Graphics g) {
+  public final void drawRetryDialog(Graphics g) {
     this.scrollOffset = 0; // reset scroll
     g.setColor(this.bgColor); // HUD bg color
     g.fillRect(0,0,getWidth(),getHeight()); // clear HUD
@@ -883,10 +883,10 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   
   
   
-  public final void drawMenuScreen(Graphics g) {
-    // resultInit makes pauseLevel run once per result screen rather than on every redraw.
+  public final void drawClearScreen(Graphics g) {
+    // resultInit makes saveProgress run once per result screen rather than on every redraw.
     if (this.resultInit == 0){
-      pauseLevel();
+      saveProgress();
       resultInit = 1;
     }
     g.setColor(this.bgColor); // bg color
@@ -933,7 +933,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
   private void exitGame() {
     try {
-      this.saveProgress();
+      this.stopTick();
       this.running = false; // exit loop
     } catch (Exception e) {
       e.printStackTrace(); // log
@@ -950,9 +950,9 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
      if (this.screenState == 0){
       this.paused = true;
       this.gameOver = true;
-      pauseLevel();
-
       saveProgress();
+
+      stopTick();
      } 
     } catch (Exception e) {
       e.printStackTrace(); // log
@@ -1018,10 +1018,10 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
       }
 
     } else if (( ( x > this.getWidth() - this.getWidth()/6 ) && (x < this.getWidth()) && (y > this.getHeight() - this.getHeight()/5) && (y < this.getHeight()) ) && (screenState == 0) && (showDialog || needsReset || paused)){
-      this.pauseLevel();
+      this.saveProgress();
       this.paused = false;
       this.pausePending = false;
-      this.saveProgress();
+      this.stopTick();
 
       this.lives = 0; 
       this.resetGame(); 
@@ -1063,7 +1063,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
         // After a hide, a tap on the bottom-left resumes. The bottom-right corner exits instead.
         if( screenState == 0 && (x > 0) && (x <= 50) && (y > 260) && (y < this.getHeight()) && paused )
         {
-          updateGame();
+          startTick();
           this.paused = false;
           pausePending = false;
           gameOver = false;
@@ -1194,7 +1194,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
       this.screenState = 9;
       if (screenState == 9){
         selectedLevel = 0;
-        this.startLevel();
+        this.layoutWorldSelect();
       }  
    this.introPlayed = 0;
    this.levelPending = false;
@@ -1216,7 +1216,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
       }else if ((x > this.getWidth()/2) && (x <= this.getWidth()) && (y > 140) && (y <= 240)){
         selectedLevel = 3;
       }
-      this.handleFireKey(Canvas.KEY_NUM5);
+      this.handleWorldKey(Canvas.KEY_NUM5);
       if (selectedLevel == 0){
         screenState = 10;
       } else if (selectedLevel == 1){
@@ -1235,7 +1235,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
         }
       }
       selectedStage = 0;
-      prepareLevel();
+      layoutStageSelect();
 
       if ( ( x > this.getWidth() - this.getWidth()/6 ) && (y > this.getHeight() - this.getHeight()/5) ){
         screenState = 6; //Start Menu Code
@@ -1293,7 +1293,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
       }  
 
       // A level starts only when the unlock check moved the state to play. resetGame and
-      // updateGame follow the stage setup.
+      // startTick follow the stage setup.
       if (screenState == 0){
 
         if ((selectedLevel == 0) && (selectedStage == 0)){
@@ -1340,12 +1340,12 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
       this.needsReset = false;
       this.resetGame();
-      this.updateGame();
+      this.startTick();
 
       }
 
 
-      this.handleOptionKey(Canvas.KEY_NUM5);
+      this.handleStageKey(Canvas.KEY_NUM5);
 
       break;
 
@@ -1397,17 +1397,17 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
       // While gameOver is set, only the resume and exit keys below are honoured.
       if (this.gameOver == false) {
-        // Star pauses only from unpaused play with no dialog open. Progress is saved at the moment
-        // of pausing.
+        // Star pauses only from unpaused play with no dialog open. The game tick stops at the
+        // moment of pausing.
         if (( this.paused == false ) && ( this.pausePending == false ) && ( screenState == 0 ) && ( keyCode == Canvas.KEY_STAR ) && ( this.showDialog == false )) {
 
             this.pausePending = true;
             this.paused = true;
-            saveProgress();
+            stopTick();
             this.repaint();
 
         } else if (pausePending == true &&  keyCode == Canvas.KEY_STAR && screenState == 0) {
-          this.updateGame();
+          this.startTick();
           this.pausePending = false;
           this.paused = false;
 
@@ -1416,8 +1416,8 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
           try {
             if (screenState == 0){
               this.paused = false;
-              this.saveProgress();
-              pauseLevel();
+              this.stopTick();
+              saveProgress();
               this.lives = 0;
             }
             screenState = 6;
@@ -1556,7 +1556,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
         if (screenState == 9) {
           selectedLevel = 0;
-          this.startLevel();
+          this.layoutWorldSelect();
         } 
 
         this.introPlayed = 0;
@@ -1619,12 +1619,12 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
         }
       
       selectedStage = 0;
-      prepareLevel();
+      layoutStageSelect();
 
       }
 
 
-      this.handleFireKey(keyCode);
+      this.handleWorldKey(keyCode);
       break;
 
 
@@ -1720,11 +1720,11 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
         this.needsReset = false;
         this.resetGame();
-        this.updateGame();
+        this.startTick();
       }
     }
 
-  this.handleOptionKey(keyCode);
+  this.handleStageKey(keyCode);
   break;
   case 0:
   // Play keys go to handleKey only while unpaused.
@@ -1738,7 +1738,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   // In the gameOver state, star resumes a paused game and pound exits.
   if( (screenState == 0) && ( keyCode == Canvas.KEY_STAR ) && paused )
   {
-    this.updateGame();
+    this.startTick();
     this.paused = false;
     this.pausePending = false;
     this.gameOver = false;

@@ -80,7 +80,7 @@ class GameDriver {
 		game = null;
 	}
 
-	// replaces the 100 ms game tick with a stopped timer, so updateGame schedules nothing
+	// replaces the 100 ms game tick with a stopped timer, so startTick schedules nothing
 	static void holdTick() {
 		if (game.timer != null) {
 			game.timer.cancel();
