@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 /**
  * Main play screen. Each timer tick drawGame both advances the game state and paints it, so the
  * order of steps inside drawGame is part of the game rules. Fields without a declaration here
- * (lives, score, stars, hitCounts, unlockCounts, levelData, unlockedStages, selectedLevel,
+ * (points, bestScore, stars, hitCounts, unlockCounts, levelData, unlockedStages, selectedLevel,
  * selectedStage and others) come from MainCanvas.
  */
 public final class GameScreen extends MainCanvas {
@@ -104,9 +104,9 @@ public final class GameScreen extends MainCanvas {
 	private boolean enemyGoingDown = false;
 	/**
 	 * Set by the first fire press and cleared only when a shot ends. While set, the enemy stops
-	 * moving, the aiming ring shows and lockTimer counts up.
+	 * moving, the aiming ring shows and aimTicks counts up.
 	 */
-	private boolean paused2 = false;
+	private boolean aiming = false;
 	private boolean playerEntering = true;
 	private int playerX  =0;
 	private int playerY  =0;
@@ -163,7 +163,7 @@ public final class GameScreen extends MainCanvas {
      * Frames spent in the aiming state. A second fire press starts the shot only when this is
      * above 0, so fire cannot start a shot in the same tick it started aiming.
      */
-    private int lockTimer = 0;
+    private int aimTicks = 0;
     private int idleCounter = 0;// frames since the player started rolling in
     private int ballsRemaining = 0;
     private int tickCounter = 0;// frames since all balls of the level were cleared
@@ -274,7 +274,7 @@ public final class GameScreen extends MainCanvas {
         this.blastFired = new boolean[3];
         shooting = false;
         ringGoingUp=true;
-        this.paused2 = false;
+        this.aiming = false;
         this.enemyGoingUp = true;
         this.enemyGoingDown = false;
         this.playerEntering = true;
@@ -284,16 +284,16 @@ public final class GameScreen extends MainCanvas {
         this.stuckCounter = 0;
         this.frameCounter = 0;
         this.ballDrop=0;
-        this.lockTimer=0;
+        this.aimTicks=0;
         // The player rolls in from here, 20 px left of the right edge, toward playerX.
         this.exitX  = this.getWidth() -20;
         this.idleCounter=0;
         this.tickCounter = 0;
-        this.hintTimer = 0;
+        this.dialogSaved = 0;
         this.resultInit = 0;
 		this.reelState = 0;
-		this.tickCount = 0;
-		this.frameCount = 0;
+		this.hitSoundPlayed = 0;
+		this.clearSoundPlayed = 0;
 	    loadLevelLayout();
 		if (backgroundSprite != null) {
 			backgroundSprite.setPosition(0, 0);
@@ -615,7 +615,7 @@ public final class GameScreen extends MainCanvas {
 				
 				 if(!playerEntering) {
 					 // The ring is shown when aiming starts and hidden as soon as the shot begins.
-					 if(paused2) {
+					 if(aiming) {
 						 this.ringSprite.setVisible(true);
 					 }
 					 if (shooting) {
@@ -778,11 +778,11 @@ public final class GameScreen extends MainCanvas {
 	         	}
 	         	
 	         	
-	         	// hintTimer stops saveProgress, which rewrites the record store, from running
+	         	// dialogSaved stops saveProgress, which rewrites the record store, from running
 	         	// more than once per dialog.
-	         	if(showDialog && this.hintTimer==0) {
+	         	if(showDialog && this.dialogSaved==0) {
 	         		saveProgress();
-	         		this.hintTimer=1;
+	         		this.dialogSaved=1;
 	         		
 	         	}
 	        
@@ -1124,7 +1124,7 @@ public final class GameScreen extends MainCanvas {
 				// The enemy bobs between the top of dipSprite and 5 px above its bottom, moving
 				// shadowStep px per frame. It freezes while aiming, so its height when fire is
 				// pressed sets ballDrop.
-				if(!paused2) {
+				if(!aiming) {
 					if (this.enemyGoingUp) {
 						this.enemySprite.move(0, -this.shadowStep);
 					}
@@ -1349,7 +1349,7 @@ public final class GameScreen extends MainCanvas {
 			if(!showDialog && !paused && !needsReset) {
 				// A new high score is flagged once, when the current points beat the stored best.
 				// The banner then flashes in random colours for 50 frames.
-				if(this.lives > this.score && this.score != 0 && !this.newHighScore) {
+				if(this.points > this.bestScore && this.bestScore != 0 && !this.newHighScore) {
 					this.newHighScore = true;
 				}
 				if(this.newHighScore && this.highScoreTicks >= 0 && this.highScoreTicks < 50) {
@@ -1362,7 +1362,7 @@ public final class GameScreen extends MainCanvas {
 
 			g.setFont(headFont);
 			g.setColor(16777215);
-			g.drawString(" " + this.lives, scoreX + scoreSprite.getWidth() + 9, scoreY, Graphics.TOP|Graphics.HCENTER);
+			g.drawString(" " + this.points, scoreX + scoreSprite.getWidth() + 9, scoreY, Graphics.TOP|Graphics.HCENTER);
 			g.setFont(headFont);
 			g.setColor(16711680);
 			if(!shooting && playerSprite.isVisible()) {
@@ -1385,20 +1385,20 @@ public final class GameScreen extends MainCanvas {
         
 		if (this.needsReset) {
 			this.drawClearScreen(g);	
-			// frameCount makes the menu music calls run only once per reset screen. resetGame sets
+			// clearSoundPlayed makes the menu music calls run only once per reset screen. resetGame sets
 			// it back to 0.
-			if(this.frameCount == 0) {
+			if(this.clearSoundPlayed == 0) {
 				   this.startMenuMusic();
-				   this.frameCount = 1;
+				   this.clearSoundPlayed = 1;
 				   this.stopMusic();
 			   }  
 		}
 		
-       if(this.pausePending && this.paused && !this.gameOver && !this.showDialog && !this.needsReset) {
+       if(this.playerPaused && this.paused && !this.wasHidden && !this.showDialog && !this.needsReset) {
 	        this.drawPauseOverlay(g);
         }
 		
-        if (this.gameOver) {
+        if (this.wasHidden) {
             this.drawResumeScreen(g);
         }
         
@@ -1407,7 +1407,7 @@ public final class GameScreen extends MainCanvas {
             this.sideSprite.paint(g);
         }
         
-    	if(this.menuButton!=null && !gameOver && !this.needsReset) {
+    	if(this.menuButton!=null && !wasHidden && !this.needsReset) {
     		this.menuButton.setVisible(true);
     		this.menuButton.setPosition(0 ,this.getHeight()-this.menuButton.getHeight());
     		this.menuButton.paint(g);
@@ -1416,7 +1416,7 @@ public final class GameScreen extends MainCanvas {
     	}
         
  	   
-    	 if(this.showDialog  && !gameOver) {
+    	 if(this.showDialog  && !wasHidden) {
     		 this.hintSprite.setPosition(0, this.getHeight()- this.menuButton.getHeight()); 
     		 this.hintSprite.paint(g);
     	 }
@@ -1425,11 +1425,11 @@ public final class GameScreen extends MainCanvas {
 
     /**
      * Lays out the four world buttons in a 2x2 grid. A lock is placed over worlds 2 to 4 while the
-     * previous world has fewer than 15 stars. hitCount is cleared so the locked-world message is
-     * hidden.
+     * previous world has fewer than 15 stars. worldLockedTicks is cleared so the locked-world
+     * message is hidden.
      */
     public final void layoutWorldSelect() {
-      	 this.hitCount=0;
+      	 this.worldLockedTicks=0;
       	 try {
       		 unlockImage = Image.createImage("/unlock.png");
       		 lockImage = Image.createImage("/lock.png");
@@ -1537,16 +1537,16 @@ public final class GameScreen extends MainCanvas {
 		 g.drawString("15/ "+this.unlockCounts[2], unlockSprites[2].getX()+unlockSprites[2].getWidth()/2 +10, unlockSprites[2].getY()+unlockSprites[2].getHeight()/2 -15, Graphics.TOP|Graphics.HCENTER);
 		 g.drawString("15/ "+this.unlockCounts[3], unlockSprites[3].getX()+unlockSprites[3].getWidth()/2 +10, unlockSprites[3].getY()+unlockSprites[3].getHeight()/2 -15, Graphics.TOP|Graphics.HCENTER);
 		 
-		 // hitCount works as a message timer. handleWorldKey sets it to 1, it then counts up each
-		 // frame, and the message shows while it is between 1 and 29.
-		 if(this.hitCount>0) {
-			 this.hitCount++;
+		 // worldLockedTicks works as a message timer. handleWorldKey sets it to 1, it then counts up
+		 // each frame, and the message shows while it is between 1 and 29.
+		 if(this.worldLockedTicks>0) {
+			 this.worldLockedTicks++;
 		 }	 
-		 if(this.hitCount>30) {
-			this.hitCount=0;
+		 if(this.worldLockedTicks>30) {
+			this.worldLockedTicks=0;
 		 }
 		 
-		 if(this.hitCount<30 && this.hitCount>0) { 
+		 if(this.worldLockedTicks<30 && this.worldLockedTicks>0) { 
 			drawTextBlock(g, texts[18], this.subFont, this.getWidth()/2 ,270, (this.getHeight()/10 +20),  this.textColor, Graphics.TOP| Graphics.HCENTER);
 		 }
 		
@@ -1567,10 +1567,10 @@ public final class GameScreen extends MainCanvas {
     /**
      * Lays out five stage boxes: two on the top row, one in the middle, two at the bottom. Each
      * box gets three star slots at +11, +35 and +59 px, and every box except the first starts
-     * locked. missCount is cleared so the locked-stage message is hidden.
+     * locked. stageLockedTicks is cleared so the locked-stage message is hidden.
      */
     public final void layoutStageSelect() {
-    	 this.missCount=0;
+    	 this.stageLockedTicks=0;
     	int gap=this.getWidth()/20;
 		boxSprites[0].setPosition(this.getWidth()/2-boxSprites[0].getWidth(), this.getHeight()/6);
 		boxSprites[1].setPosition(boxSprites[0].getX()+(boxSprites[0].getWidth() + gap), this.getHeight()/6);
@@ -1712,15 +1712,15 @@ public final class GameScreen extends MainCanvas {
 				 
 			}
 
-			if(this.missCount>0) {
-				this.missCount++;
+			if(this.stageLockedTicks>0) {
+				this.stageLockedTicks++;
 			}
 			
-			if(this.missCount>30) {
-				this.missCount=0;
+			if(this.stageLockedTicks>30) {
+				this.stageLockedTicks=0;
 			}
 			
-			if(this.missCount<30 && this.missCount>0) {
+			if(this.stageLockedTicks<30 && this.stageLockedTicks>0) {
 				drawTextBlock(g, texts[13], this.subFont, this.getWidth()/2 ,270, (this.getHeight()/10 +20),  this.textColor, Graphics.TOP| Graphics.HCENTER);
 		    }
 			 
@@ -1799,26 +1799,26 @@ public final class GameScreen extends MainCanvas {
 			}
 			
 			// A released ball falls ballStep px per frame until it is 20 px below the screen.
-			// tickCount makes the sound play once per shot; handleKey sets it back to 0.
+			// hitSoundPlayed makes the sound play once per shot; handleKey sets it back to 0.
 			if(ballDone[i]) {
 				if (ballSprites[i].getY() < this.getHeight() + 20) {
 					ballSprites[i].move( 0, ballStep);
 					if (i % 2 == 0) {
-						if (ballRotations[i] > 5 && tickCount==0) {
+						if (ballRotations[i] > 5 && hitSoundPlayed==0) {
 							this.resumeMusic();
-							tickCount=1;
+							hitSoundPlayed=1;
 						}
 					} else if (i % 2 != 0) {
-						if (ballRotations[i] < -5 && tickCount==0) {
+						if (ballRotations[i] < -5 && hitSoundPlayed==0) {
 							this.resumeMusic();
-							tickCount=1;
+							hitSoundPlayed=1;
 						}
 					}
 				}
 			}
 			
 		}	
-		System.out.println(paused2);
+		System.out.println(aiming);
 	}
 	
 	
@@ -1989,16 +1989,16 @@ public final class GameScreen extends MainCanvas {
 			}
 			
 			if(this.ballHitCounts[i]==3 ) {
-			  this.lives++;	  
+			  this.points++;	  
 			  if (ballsRemaining>0) {
 				ballsRemaining--; 
 			  }
 			}
 		}
 		
-		// lockTimer counts aiming frames; a shot can start only once it is above 0.
-		if(this.paused2) {
-			this.lockTimer++;
+		// aimTicks counts aiming frames; a shot can start only once it is above 0.
+		if(this.aiming) {
+			this.aimTicks++;
 		}
     }
     
@@ -2137,11 +2137,11 @@ public final class GameScreen extends MainCanvas {
 		 // the ball has lain on the ground long enough: prepare the next shot
 		 if (stuckCounter >= 18) {
 			    shooting = false;
-				paused2 = false;
+				aiming = false;
 				createPlayer();
 				playerSprite.setVisible(false);
 				playerHit=false;
-				lockTimer=0;
+				aimTicks=0;
 				// shotsLeft never goes below 0.
 				if(shotsLeft>0) {
 					shotsLeft--;
@@ -2261,12 +2261,12 @@ public final class GameScreen extends MainCanvas {
     public final void handleKey(int key) {
         int action = this.getGameAction(key);
  	    if (action == Canvas.FIRE || key == Canvas.KEY_NUM5) {
-	       	  if(!paused2) {
-	       		 paused2=true;
-	       		  this.tickCount = 0;
+	       	  if(!aiming) {
+	       		 aiming=true;
+	       		  this.hitSoundPlayed = 0;
 	       	  }	
 	       	  
-	       	  if(!shooting && lockTimer>0) {
+	       	  if(!shooting && aimTicks>0) {
 	       		 shooting=true;
 	       	  }	 
 	       	  
@@ -2274,7 +2274,7 @@ public final class GameScreen extends MainCanvas {
 	    		  this.showDialog = false;
 	    		  resetGame();
 	    		  loadLevelLayout(); 	  
-	    		  this.lives=0;
+	    		  this.points=0;
 	    	  }
 	    	  
 	          // Each branch clears needsReset first, so the branches that follow cannot run on the
@@ -2493,19 +2493,19 @@ public final class GameScreen extends MainCanvas {
         	
      	   if(selectedLevel==1) {
      		  if(unlockCounts[0]<15) {
-     			 hitCount=1;
+     			 worldLockedTicks=1;
      		  }
      	   }
      	   
      	  if(selectedLevel==2) {
      		  if(unlockCounts[1]<15) {
-     			 hitCount=1;
+     			 worldLockedTicks=1;
      		  }
      	   }
      	  
      	  if(selectedLevel==3) {
      		  if(unlockCounts[2]<15) {
-     			 hitCount=1;
+     			 worldLockedTicks=1;
      		  }
      	   }	
 		
@@ -2529,7 +2529,7 @@ public final class GameScreen extends MainCanvas {
         			 || this.selectedLevel==3 && (this.selectedStage==1 && this.stars[15]<3 
         			 ||this.selectedStage==2 && this.stars[16]<3
         			 || this.selectedStage==3 && this.stars[17]<3  || this.selectedStage==4 && this.stars[18]<3)	 ) {
-		   		 this.missCount=1;
+		   		 this.stageLockedTicks=1;
 		     }
 		     
 		   
@@ -3070,8 +3070,8 @@ public final class GameScreen extends MainCanvas {
      */
     public final void saveProgress() {
    	 
-   	 if(this.score<this.lives) {
-   		  this.score=this.lives;
+   	 if(this.bestScore<this.points) {
+   		  this.bestScore=this.points;
    	 }
 
    
@@ -3140,11 +3140,11 @@ public final class GameScreen extends MainCanvas {
       	this.pendingTasks.removeAllElements();
       }
       
-  	if(this.score < size)
-  		this.score = size;
+  	if(this.bestScore < size)
+  		this.bestScore = size;
   		
   		this.gameModel.openStore("BestScore");
-  		this.gameModel.addRecord(String.valueOf(this.score)); 
+  		this.gameModel.addRecord(String.valueOf(this.bestScore)); 
   		for(int i=0; i<20;i++){
   			this.gameModel.addRecord(String.valueOf(this.stars[i]));
   		}
@@ -3171,7 +3171,7 @@ public final class GameScreen extends MainCanvas {
  	  
      if(this.pendingTasks.size() > 0)
      {
-     		this.score = Integer.parseInt(this.pendingTasks.elementAt(0).toString());
+     		this.bestScore = Integer.parseInt(this.pendingTasks.elementAt(0).toString());
 			
       for(int i=0; i<20;i++){
 				this.stars[i] = Integer.parseInt(this.pendingTasks.elementAt(i+1).toString());

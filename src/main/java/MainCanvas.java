@@ -61,8 +61,8 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   Player effectPlayer = null; 
 
 
-  int hintTimer = 0;
-  int frameCount;
+  int dialogSaved = 0;
+  int clearSoundPlayed;
 
 
   Sprite pointsSprite;
@@ -79,10 +79,10 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
 
   int introPlayed = 0; 
-  int hitCount = 0; 
+  int worldLockedTicks = 0; 
   int resultInit = 0;
-  int missCount = 0; 
-  int tickCount = 0;
+  int stageLockedTicks = 0; 
+  int hitSoundPlayed = 0;
 
 
   private int selectedRow;
@@ -94,8 +94,8 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   private int volumeLevel = 5; 
   private int menuCount = 0; 
 
-  int lives;
-  int score;
+  int points;
+  int bestScore;
 
   private int bgColor = 0x035882;
   private int accentColor = 0xFF8000;
@@ -128,7 +128,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
   boolean soundOn = true; 
 
-  boolean pausePending;
+  boolean playerPaused;
 
   boolean newHighScore;
   int highScoreTicks;
@@ -663,7 +663,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
               Graphics.HCENTER|Graphics.TOP); // score background
           g.setFont(this.textFont); // use default font
           g.setColor(scoreColor);
-          g.drawString(" : " + score,
+          g.drawString(" : " + bestScore,
               getWidth()/2+(getWidth()/15), menuTop+lineSpacing*5,
               Graphics.HCENTER|Graphics.TOP); // draw score text
 
@@ -871,11 +871,11 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
     g.setFont(this.textFont);
     g.setColor(textColor);
-    g.drawString(" " + lives,
+    g.drawString(" " + points,
            timeSprite.getX() + timeSprite.getWidth() / 2,
            timeSprite.getY() + timeSprite.getHeight() / 3,
            Graphics.HCENTER|Graphics.TOP); 
-    g.drawString(" " + score,
+    g.drawString(" " + bestScore,
            pointsSprite.getX() + pointsSprite.getWidth() / 2,
            pointsSprite.getY() + pointsSprite.getHeight() / 3,
            Graphics.HCENTER|Graphics.TOP); 
@@ -946,10 +946,10 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
       stopMusic();
       stopEffect();
      // Only during play is the level paused and progress saved when the canvas is hidden. Marking
-     // gameOver routes later keys to the resume/exit branch.
+     // wasHidden routes later keys to the resume/exit branch.
      if (this.screenState == 0){
       this.paused = true;
-      this.gameOver = true;
+      this.wasHidden = true;
       saveProgress();
 
       stopTick();
@@ -960,7 +960,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   } 
 
   volatile boolean paused;
-  boolean gameOver;
+  boolean wasHidden;
   boolean levelPending;
   boolean showDialog;
 
@@ -998,32 +998,32 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
     }
 
 
-    if (!gameOver){
+    if (!wasHidden){
     // The bottom-left corner toggles pause. The toggle only works while menuButton is visible and
     // no dialog is open.
-    if (((( x > 0 ) && ( x <= 60) && ( y > 260 ) && ( y < this.getHeight() )) && !gameOver && !showDialog)) {
+    if (((( x > 0 ) && ( x <= 60) && ( y > 260 ) && ( y < this.getHeight() )) && !wasHidden && !showDialog)) {
       if( ( !paused ) && ( menuButton.isVisible() ) )
       {
         drawPauseOverlay( g );
         this.menuButton.setFrame(1);
         this.paused = true;
-        pausePending = true;
+        playerPaused = true;
         this.repaint();
       }
       else if( menuButton.isVisible() )
       {
         this.menuButton.setFrame(0);
-        this.pausePending = false;
+        this.playerPaused = false;
         this.paused = false;
       }
 
     } else if (( ( x > this.getWidth() - this.getWidth()/6 ) && (x < this.getWidth()) && (y > this.getHeight() - this.getHeight()/5) && (y < this.getHeight()) ) && (screenState == 0) && (showDialog || needsReset || paused)){
       this.saveProgress();
       this.paused = false;
-      this.pausePending = false;
+      this.playerPaused = false;
       this.stopTick();
 
-      this.lives = 0; 
+      this.points = 0; 
       this.resetGame(); 
       this.showDialog = false; 
       this.screenState = 6;
@@ -1058,15 +1058,15 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
           }
         }
  
-      if( gameOver)
+      if( wasHidden)
       {
         // After a hide, a tap on the bottom-left resumes. The bottom-right corner exits instead.
         if( screenState == 0 && (x > 0) && (x <= 50) && (y > 260) && (y < this.getHeight()) && paused )
         {
           startTick();
           this.paused = false;
-          pausePending = false;
-          gameOver = false;
+          playerPaused = false;
+          wasHidden = false;
           this.menuButton.setFrame(0);
         }
         else if ( ( x > this.getWidth() - this.getWidth()/6 ) && (x < this.getWidth()) && (y > this.getHeight() - this.getHeight()/5) && (y < this.getHeight()) ){
@@ -1395,20 +1395,20 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
       } 
 
-      // While gameOver is set, only the resume and exit keys below are honoured.
-      if (this.gameOver == false) {
+      // While wasHidden is set, only the resume and exit keys below are honoured.
+      if (this.wasHidden == false) {
         // Star pauses only from unpaused play with no dialog open. The game tick stops at the
         // moment of pausing.
-        if (( this.paused == false ) && ( this.pausePending == false ) && ( screenState == 0 ) && ( keyCode == Canvas.KEY_STAR ) && ( this.showDialog == false )) {
+        if (( this.paused == false ) && ( this.playerPaused == false ) && ( screenState == 0 ) && ( keyCode == Canvas.KEY_STAR ) && ( this.showDialog == false )) {
 
-            this.pausePending = true;
+            this.playerPaused = true;
             this.paused = true;
             stopTick();
             this.repaint();
 
-        } else if (pausePending == true &&  keyCode == Canvas.KEY_STAR && screenState == 0) {
+        } else if (playerPaused == true &&  keyCode == Canvas.KEY_STAR && screenState == 0) {
           this.startTick();
-          this.pausePending = false;
+          this.playerPaused = false;
           this.paused = false;
 
         } else if( keyCode == Canvas.KEY_POUND && ( screenState == 0 ) )
@@ -1418,7 +1418,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
               this.paused = false;
               this.stopTick();
               saveProgress();
-              this.lives = 0;
+              this.points = 0;
             }
             screenState = 6;
           } catch (Exception ex) {
@@ -1735,13 +1735,13 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
 
 } else {
-  // In the gameOver state, star resumes a paused game and pound exits.
+  // In the wasHidden state, star resumes a paused game and pound exits.
   if( (screenState == 0) && ( keyCode == Canvas.KEY_STAR ) && paused )
   {
     this.startTick();
     this.paused = false;
-    this.pausePending = false;
-    this.gameOver = false;
+    this.playerPaused = false;
+    this.wasHidden = false;
   }else if (keyCode == Canvas.KEY_POUND){
     exitGame();
   }

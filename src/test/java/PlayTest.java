@@ -56,7 +56,7 @@ public class PlayTest {
 		GameDriver.step(20);
 		assertTrue(((boolean[]) GameDriver.get("ballDone"))[0]);
 		assertEquals(0, GameDriver.getInt("ballsRemaining"));
-		assertEquals(2, game.lives); // a point for each can down
+		assertEquals(2, game.points); // a point for each can down
 		assertTrue(GameDriver.getInt("lineLength") > bar); // the time bar ran down
 	}
 
@@ -172,7 +172,7 @@ public class PlayTest {
 		GameDriver.step(1);
 		assertTrue(game.showDialog);
 		assertEquals(0x2050A0, GameDriver.drawn(50, 140)); // the dialog's panel
-		assertEquals(1, game.hintTimer); // progress saved once
+		assertEquals(1, game.dialogSaved); // progress saved once
 
 		GameDriver.key(Canvas.KEY_NUM5); // try again
 		assertFalse(game.showDialog);
@@ -218,11 +218,11 @@ public class PlayTest {
 			}
 		});
 		long end = System.currentTimeMillis() + 5000; // the emulator hides the canvas a few events later
-		while (!game.gameOver && System.currentTimeMillis() < end) {
+		while (!game.wasHidden && System.currentTimeMillis() < end) {
 			GameDriver.sync();
 		}
 		assertTrue(game.paused);
-		assertTrue(game.gameOver);
+		assertTrue(game.wasHidden);
 		assertEquals(41, GameDriver.records().size()); // saved
 		GameDriver.onEventThread(new Runnable() {
 			public void run() {
@@ -233,7 +233,7 @@ public class PlayTest {
 		assertEquals(0x035882, GameDriver.drawn(5, 5)); // the resume screen
 		GameDriver.key(Canvas.KEY_STAR);
 		assertFalse(game.paused);
-		assertFalse(game.gameOver);
+		assertFalse(game.wasHidden);
 		GameDriver.holdTick();
 
 		GameDriver.key(Canvas.KEY_POUND);

@@ -79,14 +79,14 @@ public class ProgressTest {
 		clearFirstStage(0);
 		game = GameDriver.start();
 		GameDriver.toMenu();
-		assertEquals(2, game.score);
+		assertEquals(2, game.bestScore);
 		assertEquals(3, game.stars[0]);
 		GameDriver.enterStage(0, 1); // open now
 		assertEquals(2, GameDriver.getInt("level"));
 		assertFalse(game.newHighScore);
 
 		GameDriver.throwBall(247, 66); // three of its four cans
-		assertTrue(game.lives > game.score);
+		assertTrue(game.points > game.bestScore);
 		assertTrue(game.newHighScore);
 		GameDriver.step(1);
 		assertTrue(game.highScoreTicks > 0); // the message is up

@@ -26,7 +26,7 @@ public class SelectTest {
 		GameDriver.tap(180, 90); // world 2
 		assertEquals(9, game.screenState);
 		Thread.sleep(500);
-		assertTrue(game.hitCount > 0); // the locked-world message is still up
+		assertTrue(game.worldLockedTicks > 0); // the locked-world message is still up
 
 		int[] fourteen = { 3, 3, 3, 3, 2 };
 		System.arraycopy(fourteen, 0, game.stars, 0, 5);
@@ -60,7 +60,7 @@ public class SelectTest {
 		assertEquals(LOCK, GameDriver.pixel(177, 83)); // stage 2's box
 		GameDriver.keys(Canvas.KEY_NUM6, Canvas.KEY_NUM5);
 		assertEquals(10, game.screenState);
-		assertTrue(game.missCount > 0); // the locked-stage message
+		assertTrue(game.stageLockedTicks > 0); // the locked-stage message
 		GameDriver.tap(120, 160); // stage 3
 		assertEquals(10, game.screenState);
 
