@@ -223,8 +223,8 @@ public final class GameScreen extends MainCanvas {
 	}
 
 	public final void loadAssets() {
-		playMusic("hit.mid");
-		playEffect("levelup.mid");
+		createHitPlayer("hit.mid");
+		createLevelUpPlayer("levelup.mid");
 	}
 	
 
@@ -448,7 +448,7 @@ public final class GameScreen extends MainCanvas {
 		if (pointsSprite != null) {
 			pointsSprite.setPosition(timeSprite.getX(), timeSprite.getY()+timeSprite.getHeight() +10);
 		}
-		this.stopEffect();
+		this.stopLevelUp();
 		// The black cover bar starts over the yellow bar with zero length and grows until it is as
 		// wide as the yellow bar.
 		lineX=this.yellowBarSprite.getX();
@@ -1385,12 +1385,12 @@ public final class GameScreen extends MainCanvas {
         
 		if (this.needsReset) {
 			this.drawClearScreen(g);	
-			// clearSoundPlayed makes the menu music calls run only once per reset screen. resetGame sets
-			// it back to 0.
+			// clearSoundPlayed makes the jingle play only once per clear screen. resetGame sets it
+			// back to 0.
 			if(this.clearSoundPlayed == 0) {
-				   this.startMenuMusic();
+				   this.playLevelUp();
 				   this.clearSoundPlayed = 1;
-				   this.stopMusic();
+				   this.stopHit();
 			   }  
 		}
 		
@@ -1805,12 +1805,12 @@ public final class GameScreen extends MainCanvas {
 					ballSprites[i].move( 0, ballStep);
 					if (i % 2 == 0) {
 						if (ballRotations[i] > 5 && hitSoundPlayed==0) {
-							this.resumeMusic();
+							this.playHit();
 							hitSoundPlayed=1;
 						}
 					} else if (i % 2 != 0) {
 						if (ballRotations[i] < -5 && hitSoundPlayed==0) {
-							this.resumeMusic();
+							this.playHit();
 							hitSoundPlayed=1;
 						}
 					}

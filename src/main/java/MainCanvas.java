@@ -57,8 +57,8 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   Image arrowImage;
   public volatile int screenState;
 
-  private Player musicPlayer = null; 
-  Player effectPlayer = null; 
+  private Player hitPlayer = null; 
+  Player levelUpPlayer = null; 
 
 
   int dialogSaved = 0;
@@ -142,8 +142,8 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   public Font subFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
   public Font headFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
-  private VolumeControl musicVolume; 
-  private VolumeControl sfxVolume; 
+  private VolumeControl hitVolume; 
+  private VolumeControl levelUpVolume; 
 
   GameLayer gameModel; 
   Vector pendingTasks;
@@ -260,16 +260,16 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   }
 
 
-  public final void playMusic(String midiFile) {
+  public final void createHitPlayer(String midiFile) {
 
-    InputStream musicFile = this.getClass().getResourceAsStream("/sound/"+midiFile);
+    InputStream hitFile = this.getClass().getResourceAsStream("/sound/"+midiFile);
     try {
-      musicPlayer = Manager.createPlayer (musicFile, "audio/midi");
-      musicPlayer.realize();
-      musicVolume = (VolumeControl) musicPlayer.getControl("VolumeControl");
+      hitPlayer = Manager.createPlayer (hitFile, "audio/midi");
+      hitPlayer.realize();
+      hitVolume = (VolumeControl) hitPlayer.getControl("VolumeControl");
       // volumeLevel runs from 0 to 5 and is scaled to the 0..100 VolumeControl range. For example,
       // level 3 becomes 60.
-      musicVolume.setLevel(volumeLevel*20);
+      hitVolume.setLevel(volumeLevel*20);
 
     } catch (MediaException e) {
       
@@ -282,14 +282,14 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
     }
   }
 
-  public final void playEffect(String midiFile) {
+  public final void createLevelUpPlayer(String midiFile) {
 
     InputStream seFile = this.getClass().getResourceAsStream("/sound/"+midiFile);
     try {
-      effectPlayer = Manager.createPlayer(seFile, "audio/midi");
-      effectPlayer.realize();
-      sfxVolume = (VolumeControl)(effectPlayer.getControl("VolumeControl"));
-      sfxVolume.setLevel(volumeLevel*20);
+      levelUpPlayer = Manager.createPlayer(seFile, "audio/midi");
+      levelUpPlayer.realize();
+      levelUpVolume = (VolumeControl)(levelUpPlayer.getControl("VolumeControl"));
+      levelUpVolume.setLevel(volumeLevel*20);
 
     } catch (MediaException e) {
       
@@ -490,22 +490,22 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
     }
   }
 
-  public final void resumeMusic() {
+  public final void playHit() {
     try {
-      // With sound off, this only stops playback, so a muted game never restarts the music.
+      // With sound off, this only stops playback, so a muted game never plays the hit sound.
       if (soundOn == false) {
-        if (musicPlayer != null)
-          musicPlayer.stop(); 
+        if (hitPlayer != null)
+          hitPlayer.stop(); 
         return;
       }
 
-      if (musicPlayer == null)
+      if (hitPlayer == null)
         return;
       // MicroEmulator closes a MIDI player when it reaches the end of its media, so a closed one
       // is made again before it can play.
-      if (musicPlayer.getState() == Player.CLOSED)
-        playMusic("hit.mid");
-      musicPlayer.start();
+      if (hitPlayer.getState() == Player.CLOSED)
+        createHitPlayer("hit.mid");
+      hitPlayer.start();
     } catch (MediaException e) {
       e.printStackTrace();
       System.out.println("SOUND0N1");
@@ -516,14 +516,14 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
     }
   }
 
-  // Plays the level-up jingle (effectPlayer) the way resumeMusic plays musicPlayer.
-  public final void startMenuMusic() {
+  // Plays the level-up jingle the way playHit plays the hit sound.
+  public final void playLevelUp() {
     try {
-      if (soundOn == false || effectPlayer == null)
+      if (soundOn == false || levelUpPlayer == null)
         return;
-      if (effectPlayer.getState() == Player.CLOSED)
-        playEffect("levelup.mid");
-      effectPlayer.start();
+      if (levelUpPlayer.getState() == Player.CLOSED)
+        createLevelUpPlayer("levelup.mid");
+      levelUpPlayer.start();
     } catch (MediaException e) {
       e.printStackTrace();
       System.out.println("SOUND0N2");
@@ -533,16 +533,16 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
     }
   }
 
-  public final void stopMusic() {
+  public final void stopHit() {
     try {
-      if (musicPlayer == null) {
-        // If no player exists yet, one is created first. After this call musicPlayer is non-null
-        // unless creation failed, so a later resumeMusic has something to start.
-        playMusic("hit.mid");
+      if (hitPlayer == null) {
+        // If no player exists yet, one is created first. After this call hitPlayer is non-null
+        // unless creation failed, so a later playHit has something to start.
+        createHitPlayer("hit.mid");
 
       }
-      if (musicPlayer != null) {
-        musicPlayer.stop();
+      if (hitPlayer != null) {
+        hitPlayer.stop();
       }
     } catch (MediaException e) {
       e.printStackTrace();
@@ -554,16 +554,16 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
     }
   }
 
-  public final void stopEffect() {
+  public final void stopLevelUp() {
     try {
-      if (effectPlayer == null) {
-        // This follows the same pattern as stopMusic, so effectPlayer exists after the call unless
+      if (levelUpPlayer == null) {
+        // This follows the same pattern as stopHit, so levelUpPlayer exists after the call unless
         // creation failed.
-        playEffect("levelup.mid");
+        createLevelUpPlayer("levelup.mid");
       }
 
-      if (effectPlayer != null)
-        effectPlayer.stop();
+      if (levelUpPlayer != null)
+        levelUpPlayer.stop();
     } catch (MediaException e) {
       e.printStackTrace();
       System.out.println("SOUND0FF2");
@@ -943,8 +943,8 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
   public void hideNotify() {
     try {
-      stopMusic();
-      stopEffect();
+      stopHit();
+      stopLevelUp();
      // Only during play is the level paused and progress saved when the canvas is hidden. Marking
      // wasHidden routes later keys to the resume/exit branch.
      if (this.screenState == 0){
@@ -1460,13 +1460,13 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
           if ((( action == Canvas.LEFT) || ( keyCode == Canvas.KEY_NUM4 )) ) {
             if (volumeLevel > 0){
             --volumeLevel;
-              if (effectPlayer != null){
-                // The control is updated only when a player exists, since sfxVolume and
-                // musicVolume are set when their players are created.
-                sfxVolume.setLevel(volumeLevel*20);
+              if (levelUpPlayer != null){
+                // The control is updated only when a player exists, since levelUpVolume and
+                // hitVolume are set when their players are created.
+                levelUpVolume.setLevel(volumeLevel*20);
               }
-              if (musicPlayer != null){
-                musicVolume.setLevel(volumeLevel*20);
+              if (hitPlayer != null){
+                hitVolume.setLevel(volumeLevel*20);
               }
             }
             // Reaching volume 0 turns sound off. Any step up turns it back on.
@@ -1484,11 +1484,11 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
             if (volumeLevel < 5){
               this.soundOn = true;
             ++volumeLevel;
-              if (effectPlayer != null){
-                sfxVolume.setLevel(volumeLevel*20);
+              if (levelUpPlayer != null){
+                levelUpVolume.setLevel(volumeLevel*20);
               }
-              if (musicPlayer != null){
-                musicVolume.setLevel(volumeLevel*20);
+              if (hitPlayer != null){
+                hitVolume.setLevel(volumeLevel*20);
               }
             }
             

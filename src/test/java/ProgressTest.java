@@ -45,7 +45,7 @@ public class ProgressTest {
 		for (int x = 110; x <= 150; x += 20) {
 			assertEquals(0xFFC000, GameDriver.drawn(x, 115)); // three stars on the clear screen
 		}
-		assertTrue(played(game.effectPlayer)); // the level-up jingle
+		assertTrue(played(game.levelUpPlayer)); // the level-up jingle
 
 		Vector saved = GameDriver.records(); // score, 20 stars, 20 open flags
 		assertEquals(41, saved.size());
@@ -94,7 +94,7 @@ public class ProgressTest {
 
 	@Test
 	public void hitsAndClearsSoundExceptAtVolumeZero() throws Exception {
-		Player hit = (Player) GameDriver.get("musicPlayer");
+		Player hit = (Player) GameDriver.get("hitPlayer");
 		GameDriver.enterStage(0, 0);
 		GameDriver.throwBall(247, GameDriver.firstStageAngle());
 		assertTrue(played(hit));
@@ -103,11 +103,11 @@ public class ProgressTest {
 			Thread.sleep(20); // the knock plays to its end
 		}
 		GameDriver.step(20);
-		assertTrue(played(game.effectPlayer));
+		assertTrue(played(game.levelUpPlayer));
 
 		GameDriver.key(Canvas.KEY_NUM5); // stage 2
 		GameDriver.throwBall(247, 66);
-		Player again = (Player) GameDriver.get("musicPlayer");
+		Player again = (Player) GameDriver.get("hitPlayer");
 		assertNotSame(hit, again); // the emulator closed the first one at its end
 		assertTrue(played(again));
 
@@ -116,13 +116,13 @@ public class ProgressTest {
 		GameDriver.keys(Canvas.KEY_NUM4, Canvas.KEY_NUM4, Canvas.KEY_NUM4, Canvas.KEY_NUM4, Canvas.KEY_NUM4);
 		GameDriver.key(Canvas.KEY_POUND);
 		GameDriver.enterStage(0, 0);
-		Player jingle = game.effectPlayer;
+		Player jingle = game.levelUpPlayer;
 		GameDriver.throwBall(247, GameDriver.firstStageAngle());
-		assertSame(again, GameDriver.get("musicPlayer"));
+		assertSame(again, GameDriver.get("hitPlayer"));
 		assertTrue(again.getState() != Player.STARTED);
 		GameDriver.step(20);
 		assertTrue(game.needsReset);
-		assertSame(jingle, game.effectPlayer);
+		assertSame(jingle, game.levelUpPlayer);
 		assertTrue(jingle.getState() != Player.STARTED);
 	}
 }
