@@ -29,9 +29,9 @@ public final class GameScreen extends MainCanvas {
 	private Image barImage;
 	private Image yellowBarImage;
 	private Image ballShadowImage;
-	private Image dipImage;
+	private Image gaugeImage;
 	private Image starMarkImage;
-	private Image enemyImage;
+	private Image powerArrowImage;
 	private Image playerImage;
 	private Image tiltedBallImage=null;
 	private Image tiltedPlayerImage;
@@ -59,10 +59,10 @@ public final class GameScreen extends MainCanvas {
 	private Sprite barSprite;
 	private Sprite yellowBarSprite;
 	private Sprite ballShadowSprite;
-	private Sprite dipSprite;
+	private Sprite gaugeSprite;
 	private Sprite leftTopSprite;
 	private Sprite rightTopSprite;
-	private Sprite enemySprite;
+	private Sprite powerArrowSprite;
 	private Sprite underlaySprite;
 	private Sprite playerEntrySprite;
 	/**
@@ -100,11 +100,11 @@ public final class GameScreen extends MainCanvas {
 	private boolean shooting = false;
 	private boolean spinning = false;
 	private boolean ringGoingUp;
-	private boolean enemyGoingUp = true;
-	private boolean enemyGoingDown = false;
+	private boolean arrowGoingUp = true;
+	private boolean arrowGoingDown = false;
 	/**
-	 * Set by the first fire press and cleared only when a shot ends. While set, the enemy stops
-	 * moving, the aiming ring shows and aimTicks counts up.
+	 * Set by the first fire press and cleared only when a shot ends. While set, the power arrow
+	 * stops moving, the aiming ring shows and aimTicks counts up.
 	 */
 	private boolean aiming = false;
 	private boolean playerEntering = true;
@@ -117,15 +117,15 @@ public final class GameScreen extends MainCanvas {
 	private int scoreY  =0;
 	private int panelX  =0;
 	private int panelY  =0;
-	private int countX  =0;
-	private int countY  =0;
-	private int dipX  =0;
-	private int dipY  =0;
+	private int panel2X  =0;
+	private int panel2Y  =0;
+	private int boardX  =0;
+	private int boardY  =0;
 	private int ringX  =0;
 	private int ringY  =0;
 	private int ballRowY  =0;
-    private int barX  =0;
-    private int barY  =0;
+    private int shadowX  =0;
+    private int shadowY  =0;
     private int playerWidth;
     private int playerHeight;
     private int ballDrop = 0;
@@ -145,7 +145,7 @@ public final class GameScreen extends MainCanvas {
     private float swingOffset = 0.0F;
     private int ringStep = 0;
     private int ballStep = 0;
-    private int shadowStep = 0;
+    private int arrowStep = 0;
     private int tiltStep = 0;
     private int ballRotateStep = 0;
     private int level = 0;
@@ -189,9 +189,9 @@ public final class GameScreen extends MainCanvas {
 			barImage = Image.createImage("/t_bar.png");
 			yellowBarImage = Image.createImage("/t_y.png");
 			ballShadowImage = Image.createImage("/ball _s.png");
-			dipImage = Image.createImage("/d_02.png");
+			gaugeImage = Image.createImage("/d_02.png");
 			starMarkImage = Image.createImage("/T_star.png");
-			enemyImage = Image.createImage("/ero.png");
+			powerArrowImage = Image.createImage("/ero.png");
 			playerImage = Image.createImage("/player.png");
 			blastImage = Image.createImage("/blast.png");
 			addImage = Image.createImage("/add.png");
@@ -243,14 +243,14 @@ public final class GameScreen extends MainCanvas {
 		this.scoreY  = 8;
 		this.panelX  = 130;
 		this.panelY  = 110;
-		this.countX  = 3;
-		this.countY  = 60;
-		this.dipX  = 3;
-		this.dipY  = 180;
+		this.panel2X  = 3;
+		this.panel2Y  = 60;
+		this.boardX  = 3;
+		this.boardY  = 180;
 		this.ringX  = this.playerX - 10;
 		this.ringY  = this.playerY - 10;
-	    this.barX  = this.playerX + 5;
-	    this.barY  = this.playerY + this.getHeight()/8;
+	    this.shadowX  = this.playerX + 5;
+	    this.shadowY  = this.playerY + this.getHeight()/8;
 	    this.ballRowY  = 158;
         this.playerWidth = 30;
         this.playerHeight = 30;
@@ -258,7 +258,7 @@ public final class GameScreen extends MainCanvas {
         this.ballStep = 10;
         this.tiltStep = 10;
         this.ballRotateStep = 10;
-        this.shadowStep = 8;
+        this.arrowStep = 8;
         this.ringAngle = 0.0F;
         this.swingAngle = 0.0F;
         this.swingOffset = 0.0F;
@@ -275,8 +275,8 @@ public final class GameScreen extends MainCanvas {
         shooting = false;
         ringGoingUp=true;
         this.aiming = false;
-        this.enemyGoingUp = true;
-        this.enemyGoingDown = false;
+        this.arrowGoingUp = true;
+        this.arrowGoingDown = false;
         this.playerEntering = true;
         this.showDialog = false;
         this.needsReset = false;
@@ -331,11 +331,11 @@ public final class GameScreen extends MainCanvas {
 			scoreSprite.setPosition(scoreX, scoreY);
 		}
 		if (boardSprite != null) {
-			boardSprite.setPosition(dipX, dipY);
+			boardSprite.setPosition(boardX, boardY);
 		}
 
 		if (underlaySprite != null) {
-			underlaySprite.setPosition(dipX, dipY+20);
+			underlaySprite.setPosition(boardX, boardY+20);
 		}
 		
 		if (panelSprite != null) {
@@ -347,9 +347,9 @@ public final class GameScreen extends MainCanvas {
 			panelSprite2.setVisible(false);
 			if(level==14) {
 				// Level 14 moves this panel 30 px right; its layout places balls on top of it.
-				panelSprite2.setPosition(countX+30, countY);
+				panelSprite2.setPosition(panel2X+30, panel2Y);
 			}else {
-				panelSprite2.setPosition(countX, countY);
+				panelSprite2.setPosition(panel2X, panel2Y);
 			}
 			
 		}
@@ -395,12 +395,12 @@ public final class GameScreen extends MainCanvas {
 		}
 
 		positionBalls();
-		if (dipSprite != null) {
-			dipSprite.setPosition(2, this.getHeight() / 2 + 7);
+		if (gaugeSprite != null) {
+			gaugeSprite.setPosition(2, this.getHeight() / 2 + 7);
 		}
 
 		if (ballShadowSprite != null) {
-			ballShadowSprite.setPosition(barX, barY);
+			ballShadowSprite.setPosition(shadowX, shadowY);
 			ballShadowSprite.setVisible(false);
 		}
 
@@ -412,8 +412,8 @@ public final class GameScreen extends MainCanvas {
 			yellowBarSprite.setPosition(barSprite.getX() + 3, scoreY + 8);
 		}
 		
-		if (enemySprite != null) {
-			enemySprite.setPosition(dipSprite.getX() + enemySprite.getWidth()/3, dipSprite.getY()+dipSprite.getHeight()-5);
+		if (powerArrowSprite != null) {
+			powerArrowSprite.setPosition(gaugeSprite.getX() + powerArrowSprite.getWidth()/3, gaugeSprite.getY()+gaugeSprite.getHeight()-5);
 		}
 		
 		if(starMarkSprites[0] !=null && starMarkSprites[1] !=null && starMarkSprites[2] !=null) {
@@ -590,12 +590,12 @@ public final class GameScreen extends MainCanvas {
 				this.scoreSprite.paint(g);
 			}
 			
-			if (this.dipSprite != null) {
-				this.dipSprite.paint(g);
+			if (this.gaugeSprite != null) {
+				this.gaugeSprite.paint(g);
 			}
 		
-	        if (this.enemySprite != null) {
-	        	this.enemySprite.paint(g);
+	        if (this.powerArrowSprite != null) {
+	        	this.powerArrowSprite.paint(g);
 	        }
 	        
         
@@ -678,23 +678,23 @@ public final class GameScreen extends MainCanvas {
 					int pathY=(this.boardSprite.getY() + this.playerY +120)/2;
 					pathY =pathY+2;
 					
-					// the enemy's height when the shot was fired decides how far the ball flies
-					if(this.enemySprite.getY()>260 && this.enemySprite.getY()<288 ) {
+					// the power arrow's height when the shot was fired decides how far the ball flies
+					if(this.powerArrowSprite.getY()>260 && this.powerArrowSprite.getY()<288 ) {
 						ballDrop=60;
 					}
-					else if(this.enemySprite.getY()>252 && this.enemySprite.getY()<=260 ) {
+					else if(this.powerArrowSprite.getY()>252 && this.powerArrowSprite.getY()<=260 ) {
 						ballDrop=90;
 					}
-					else if(this.enemySprite.getY()<=252 && this.enemySprite.getY()>230 ) {
+					else if(this.powerArrowSprite.getY()<=252 && this.powerArrowSprite.getY()>230 ) {
 							ballDrop=120;
 					}
-					else if(this.enemySprite.getY()<=230 && this.enemySprite.getY()>204 ) {
+					else if(this.powerArrowSprite.getY()<=230 && this.powerArrowSprite.getY()>204 ) {
 						ballDrop=180;
 					}
-					else if(this.enemySprite.getY()<=204 && this.enemySprite.getY()>190 ) {
+					else if(this.powerArrowSprite.getY()<=204 && this.powerArrowSprite.getY()>190 ) {
 						ballDrop=220;
 					}
-					else if(this.enemySprite.getY()<=190) {
+					else if(this.powerArrowSprite.getY()<=190) {
 							ballDrop=280;
 					}
 					
@@ -768,11 +768,11 @@ public final class GameScreen extends MainCanvas {
 	        	animateBalls();
 	         	checkShotEnd();
 	         	// Out of shots with balls still left: the dialog opens only if any of balls 0 to 9
-	         	// is still above dipY+10. Index 10 is not included in this check.
-	         	if(shotsLeft<=0 && ballsRemaining>0  &&( ballSprites[0].getY()<(dipY+10)|| ballSprites[1].getY()<(dipY+10)|| ballSprites[2].getY()<(dipY+10)
-	        			|| ballSprites[3].getY()<(dipY+10)|| ballSprites[4].getY()<(dipY+10)
-	        			|| ballSprites[5].getY()<(dipY+10)|| ballSprites[6].getY()<(dipY+10)|| ballSprites[7].getY()<(dipY+10)
-	        			|| ballSprites[8].getY()<(dipY+10) || ballSprites[9].getY()<(dipY+10)))
+	         	// is still above boardY+10. Index 10 is not included in this check.
+	         	if(shotsLeft<=0 && ballsRemaining>0  &&( ballSprites[0].getY()<(boardY+10)|| ballSprites[1].getY()<(boardY+10)|| ballSprites[2].getY()<(boardY+10)
+	        			|| ballSprites[3].getY()<(boardY+10)|| ballSprites[4].getY()<(boardY+10)
+	        			|| ballSprites[5].getY()<(boardY+10)|| ballSprites[6].getY()<(boardY+10)|| ballSprites[7].getY()<(boardY+10)
+	        			|| ballSprites[8].getY()<(boardY+10) || ballSprites[9].getY()<(boardY+10)))
 	         	{
 	         		showDialog = true;
 	         	}
@@ -1121,23 +1121,23 @@ public final class GameScreen extends MainCanvas {
 				// toward the clear.
 				countBallHits();
 			
-				// The enemy bobs between the top of dipSprite and 5 px above its bottom, moving
-				// shadowStep px per frame. It freezes while aiming, so its height when fire is
+				// The power arrow bobs between the top of gaugeSprite and 5 px above its bottom, moving
+				// arrowStep px per frame. It freezes while aiming, so its height when fire is
 				// pressed sets ballDrop.
 				if(!aiming) {
-					if (this.enemyGoingUp) {
-						this.enemySprite.move(0, -this.shadowStep);
+					if (this.arrowGoingUp) {
+						this.powerArrowSprite.move(0, -this.arrowStep);
 					}
-					if (this.enemyGoingDown) {
-						this.enemySprite.move(0, this.shadowStep);
+					if (this.arrowGoingDown) {
+						this.powerArrowSprite.move(0, this.arrowStep);
 					}
-					if (this.enemySprite.getY() <= this.dipSprite.getY()) {
-						this.enemyGoingUp = false;
-						this.enemyGoingDown = true;
+					if (this.powerArrowSprite.getY() <= this.gaugeSprite.getY()) {
+						this.arrowGoingUp = false;
+						this.arrowGoingDown = true;
 					}
-					if (this.enemySprite.getY() >= this.dipSprite.getY() + this.dipSprite.getHeight()-5) {
-						this.enemyGoingUp = true;
-						this.enemyGoingDown = false;
+					if (this.powerArrowSprite.getY() >= this.gaugeSprite.getY() + this.gaugeSprite.getHeight()-5) {
+						this.arrowGoingUp = true;
+						this.arrowGoingDown = false;
 					}
 				}
 					 
@@ -2150,7 +2150,7 @@ public final class GameScreen extends MainCanvas {
 				ringY  = this.playerY - 10;
 				ringSprite.setPosition(ringX, ringY);
 				ringSprite.setVisible(false);
-				ballShadowSprite.setPosition(barX, barY);
+				ballShadowSprite.setPosition(shadowX, shadowY);
 				ballShadowSprite.setVisible(false);
 				playerEntrySprite.setPosition(exitX, playerY);	
 				if(shotsLeft>0) {
@@ -2658,8 +2658,8 @@ public final class GameScreen extends MainCanvas {
 		ballShadowSprite = new Sprite(this.ballShadowImage);
 		barSprite = new Sprite(this.barImage);
 		yellowBarSprite = new Sprite(this.yellowBarImage);
-		dipSprite = new Sprite(this.dipImage);
-		enemySprite = new Sprite(this.enemyImage);
+		gaugeSprite = new Sprite(this.gaugeImage);
+		powerArrowSprite = new Sprite(this.powerArrowImage);
 		underlaySprite = new Sprite(boardImage);
 		playerEntrySprite = new Sprite(playerImage);
 		addSprite1 = new Sprite(addImage);

@@ -249,7 +249,7 @@ class GameDriver {
 	 */
 	static void throwBall(int arrowY, int angle) throws Exception {
 		int n = 0;
-		while (((Boolean) get("playerEntering")).booleanValue() || sprite("enemySprite").getY() != arrowY) {
+		while (((Boolean) get("playerEntering")).booleanValue() || sprite("powerArrowSprite").getY() != arrowY) {
 			step(1);
 			if (++n > 200) {
 				throw new AssertionError("the power arrow never stood at " + arrowY);

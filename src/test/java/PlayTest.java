@@ -33,7 +33,7 @@ public class PlayTest {
 		assertEquals(1, GameDriver.getInt("level"));
 		rollIn();
 		assertEquals(100, GameDriver.sprite("playerSprite").getX()); // the roll-in lands on playerX
-		Sprite arrow = GameDriver.sprite("enemySprite");
+		Sprite arrow = GameDriver.sprite("powerArrowSprite");
 		int y = arrow.getY();
 		GameDriver.step(1);
 		assertTrue(arrow.getY() != y); // the power arrow bobs
@@ -193,7 +193,7 @@ public class PlayTest {
 	public void pauseResumeAndHidingTheGame() throws Exception {
 		GameDriver.enterStage(0, 0);
 		rollIn();
-		Sprite arrow = GameDriver.sprite("enemySprite");
+		Sprite arrow = GameDriver.sprite("powerArrowSprite");
 		GameDriver.key(Canvas.KEY_STAR);
 		assertTrue(game.paused);
 		int y = arrow.getY();
