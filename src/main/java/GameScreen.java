@@ -204,16 +204,16 @@ public final class GameScreen extends MainCanvas {
 			lockedBoxImage = Image.createImage("/lock2.png");
 			boxSelectImage = Image.createImage("/boxselect.png");
 			smallStarImage = Image.createImage("/star.png");
-			bgImage = Image.createImage("/s.png");
-			logoImage = Image.createImage("/b.png");
+			pointsPanelImage = Image.createImage("/s.png");
+			bestPanelImage = Image.createImage("/b.png");
 			leftImage = Image.createImage("/left.png");
 			arrowImage = Image.createImage("/right.png");
-			titleImage = Image.createImage("/refresh.png");
-			panelImage = Image.createImage("/pause.png");
+			refreshImage = Image.createImage("/refresh.png");
+			pauseImage = Image.createImage("/pause.png");
 			cornerImage = Image.createImage("/home.png");
-			hintSprite = new Sprite(titleImage);
-			menuButton = new Sprite(panelImage, panelImage.getWidth()/2, panelImage.getHeight());
-			sideSprite = new Sprite(cornerImage);
+			retrySprite = new Sprite(refreshImage);
+			pauseButton = new Sprite(pauseImage, pauseImage.getWidth()/2, pauseImage.getHeight());
+			homeSprite = new Sprite(cornerImage);
 			createSprites();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -441,12 +441,12 @@ public final class GameScreen extends MainCanvas {
 			reelSprites[2].setVisible(true);	
 		}
 
-		if (timeSprite != null) {
-			timeSprite.setPosition(this.getWidth()/6,  this.getHeight()/3 +20);
+		if (pointsPanelSprite != null) {
+			pointsPanelSprite.setPosition(this.getWidth()/6,  this.getHeight()/3 +20);
 		}
 
-		if (pointsSprite != null) {
-			pointsSprite.setPosition(timeSprite.getX(), timeSprite.getY()+timeSprite.getHeight() +10);
+		if (bestPanelSprite != null) {
+			bestPanelSprite.setPosition(pointsPanelSprite.getX(), pointsPanelSprite.getY()+pointsPanelSprite.getHeight() +10);
 		}
 		this.stopLevelUp();
 		// The black cover bar starts over the yellow bar with zero length and grows until it is as
@@ -1402,23 +1402,23 @@ public final class GameScreen extends MainCanvas {
             this.drawResumeScreen(g);
         }
         
-        if (this.sideSprite != null && (this.showDialog || this.needsReset || this.paused)) {
-            this.sideSprite.setPosition(this.getWidth() - this.sideSprite.getWidth(), this.getHeight() - this.sideSprite.getHeight());
-            this.sideSprite.paint(g);
+        if (this.homeSprite != null && (this.showDialog || this.needsReset || this.paused)) {
+            this.homeSprite.setPosition(this.getWidth() - this.homeSprite.getWidth(), this.getHeight() - this.homeSprite.getHeight());
+            this.homeSprite.paint(g);
         }
         
-    	if(this.menuButton!=null && !wasHidden && !this.needsReset) {
-    		this.menuButton.setVisible(true);
-    		this.menuButton.setPosition(0 ,this.getHeight()-this.menuButton.getHeight());
-    		this.menuButton.paint(g);
-    	}else if(this.menuButton!=null){
-    		this.menuButton.setVisible(false);
+    	if(this.pauseButton!=null && !wasHidden && !this.needsReset) {
+    		this.pauseButton.setVisible(true);
+    		this.pauseButton.setPosition(0 ,this.getHeight()-this.pauseButton.getHeight());
+    		this.pauseButton.paint(g);
+    	}else if(this.pauseButton!=null){
+    		this.pauseButton.setVisible(false);
     	}
         
  	   
     	 if(this.showDialog  && !wasHidden) {
-    		 this.hintSprite.setPosition(0, this.getHeight()- this.menuButton.getHeight()); 
-    		 this.hintSprite.paint(g);
+    		 this.retrySprite.setPosition(0, this.getHeight()- this.pauseButton.getHeight()); 
+    		 this.retrySprite.paint(g);
     	 }
 	   
 	}
@@ -2669,8 +2669,8 @@ public final class GameScreen extends MainCanvas {
 		blastSprite3 = new Sprite(blastImage);
 		selectSprite = new Sprite(selectImage);
 		boxSelectSprite = new Sprite(boxSelectImage);
-		timeSprite = new Sprite(bgImage);
-		pointsSprite = new Sprite(logoImage);
+		pointsPanelSprite = new Sprite(pointsPanelImage);
+		bestPanelSprite = new Sprite(bestPanelImage);
 		for (int i = 0; i < ballSprites.length ; i++) {		
 			ballSprites[i] = new Sprite(this.ballImage);
 			if(i<3) {

@@ -47,12 +47,12 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
   
   Graphics screenGraphics; 
-  Sprite menuButton; 
-  Sprite sideSprite; 
-  Sprite hintSprite; 
-  Image titleImage; 
+  Sprite pauseButton; 
+  Sprite homeSprite; 
+  Sprite retrySprite; 
+  Image refreshImage; 
   Image cornerImage;
-  Image panelImage; 
+  Image pauseImage; 
   Image leftImage;
   Image arrowImage;
   public volatile int screenState;
@@ -65,10 +65,10 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   int clearSoundPlayed;
 
 
-  Sprite pointsSprite;
-  Sprite timeSprite;
-  Image logoImage; 
-  Image bgImage;
+  Sprite bestPanelSprite;
+  Sprite pointsPanelSprite;
+  Image bestPanelImage; 
+  Image pointsPanelImage;
   Timer timer; 
   TimerTask timerTask; 
 
@@ -863,21 +863,21 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
     drawCenteredText(g, texts[17], subFont,
              getWidth()/2, 100, (this.getHeight()/10 + 20), 0xffffff,
              Graphics.HCENTER|Graphics.TOP);
-    if (timeSprite != null)
-      timeSprite.paint(g); 
+    if (pointsPanelSprite != null)
+      pointsPanelSprite.paint(g); 
 
-    if (pointsSprite != null)
-      pointsSprite.paint(g); 
+    if (bestPanelSprite != null)
+      bestPanelSprite.paint(g); 
 
     g.setFont(this.textFont);
     g.setColor(textColor);
     g.drawString(" " + points,
-           timeSprite.getX() + timeSprite.getWidth() / 2,
-           timeSprite.getY() + timeSprite.getHeight() / 3,
+           pointsPanelSprite.getX() + pointsPanelSprite.getWidth() / 2,
+           pointsPanelSprite.getY() + pointsPanelSprite.getHeight() / 3,
            Graphics.HCENTER|Graphics.TOP); 
     g.drawString(" " + bestScore,
-           pointsSprite.getX() + pointsSprite.getWidth() / 2,
-           pointsSprite.getY() + pointsSprite.getHeight() / 3,
+           bestPanelSprite.getX() + bestPanelSprite.getWidth() / 2,
+           bestPanelSprite.getY() + bestPanelSprite.getHeight() / 3,
            Graphics.HCENTER|Graphics.TOP); 
   }
   
@@ -999,20 +999,20 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
 
     if (!wasHidden){
-    // The bottom-left corner toggles pause. The toggle only works while menuButton is visible and
-    // no dialog is open.
+    // The bottom-left corner toggles pause. The toggle only works while pauseButton is visible
+    // and no dialog is open.
     if (((( x > 0 ) && ( x <= 60) && ( y > 260 ) && ( y < this.getHeight() )) && !wasHidden && !showDialog)) {
-      if( ( !paused ) && ( menuButton.isVisible() ) )
+      if( ( !paused ) && ( pauseButton.isVisible() ) )
       {
         drawPauseOverlay( g );
-        this.menuButton.setFrame(1);
+        this.pauseButton.setFrame(1);
         this.paused = true;
         playerPaused = true;
         this.repaint();
       }
-      else if( menuButton.isVisible() )
+      else if( pauseButton.isVisible() )
       {
-        this.menuButton.setFrame(0);
+        this.pauseButton.setFrame(0);
         this.playerPaused = false;
         this.paused = false;
       }
@@ -1027,7 +1027,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
       this.resetGame(); 
       this.showDialog = false; 
       this.screenState = 6;
-      this.menuButton.setFrame(0);
+      this.pauseButton.setFrame(0);
       this.repaint();
     }
     }
@@ -1046,7 +1046,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
       // This holds when no dialog is open and the tap is inside the screen. A tap that is not on
       // the side pause area is then forwarded as KEY_NUM5.
       if ((( showDialog ) || !(( x > 0 ) && ( x < this.getWidth() ) && ( y > 0 ) && ( y < this.getHeight() ))) == false) {
-        if(( ( x > 0 ) && ( x <= sideSprite.getWidth() ) && ( y > 270 ) && ( y < this.getHeight() ) ))
+        if(( ( x > 0 ) && ( x <= homeSprite.getWidth() ) && ( y > 270 ) && ( y < this.getHeight() ) ))
           onPauseCmd = true;
 
 
@@ -1067,7 +1067,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
           this.paused = false;
           playerPaused = false;
           wasHidden = false;
-          this.menuButton.setFrame(0);
+          this.pauseButton.setFrame(0);
         }
         else if ( ( x > this.getWidth() - this.getWidth()/6 ) && (x < this.getWidth()) && (y > this.getHeight() - this.getHeight()/5) && (y < this.getHeight()) ){
           this.exitGame();
