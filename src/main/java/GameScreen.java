@@ -291,7 +291,7 @@ public final class GameScreen extends MainCanvas {
         this.tickCounter = 0;
         this.dialogSaved = 0;
         this.resultInit = 0;
-		this.reelState = 0;
+		this.resultStars = 0;
 		this.hitSoundPlayed = 0;
 		this.clearSoundPlayed = 0;
 	    loadLevelLayout();
@@ -427,18 +427,18 @@ public final class GameScreen extends MainCanvas {
 		}
 		
 		
-		// Checks reelSprites[0] but starMarkSprites[1] and [2]. All of these are created together
+		// Checks resultStarSprites[0] but starMarkSprites[1] and [2]. All of these are created together
 		// in createSprites, so they are either all present or all absent.
-		if(reelSprites[0] !=null && starMarkSprites[1] !=null && starMarkSprites[2] !=null) {
+		if(resultStarSprites[0] !=null && starMarkSprites[1] !=null && starMarkSprites[2] !=null) {
 			int x=this.getWidth()/3;
-			// Three reel stars spaced one star height apart, starting one star height right of a
+			// Three result stars spaced one star height apart, starting one star height right of a
 			// third of the screen width.
-			reelSprites[0].setPosition(x+starImage.getHeight(), this.getHeight()/3);
-			reelSprites[0].setVisible(true);	
-			reelSprites[1].setPosition(x+(starImage.getHeight()<<1), this.getHeight()/3);
-			reelSprites[1].setVisible(true);	
-			reelSprites[2].setPosition(x+starImage.getHeight()*3, this.getHeight()/3);
-			reelSprites[2].setVisible(true);	
+			resultStarSprites[0].setPosition(x+starImage.getHeight(), this.getHeight()/3);
+			resultStarSprites[0].setVisible(true);	
+			resultStarSprites[1].setPosition(x+(starImage.getHeight()<<1), this.getHeight()/3);
+			resultStarSprites[1].setVisible(true);	
+			resultStarSprites[2].setPosition(x+starImage.getHeight()*3, this.getHeight()/3);
+			resultStarSprites[2].setVisible(true);	
 		}
 
 		if (pointsPanelSprite != null) {
@@ -2642,8 +2642,8 @@ public final class GameScreen extends MainCanvas {
 
 	/**
 	 * Builds every sprite. The sprites for the ground bars, board and underlay share one image
-	 * each. The loop bounds limit the locks, star marks and reels to 3, and the world buttons to
-	 * 4.
+	 * each. The loop bounds limit the locks, star marks and result stars to 3, and the world
+	 * buttons to 4.
 	 */
 	private void createSprites() {
 		backgroundSprite = new Sprite(this.backgroundImage);
@@ -2676,7 +2676,7 @@ public final class GameScreen extends MainCanvas {
 			if(i<3) {
 				lockSprites[i] = new Sprite(lockImage);
 				starMarkSprites[i]= new Sprite(this.starMarkImage);
-				reelSprites[i]= new Sprite(this.starImage);
+				resultStarSprites[i]= new Sprite(this.starImage);
 			}
 			
 			if(i<4) {
@@ -3358,22 +3358,22 @@ public final class GameScreen extends MainCanvas {
     
     
 
-    public final void updateReels() {
+    public final void updateResultStars() {
 	 
 	   if(starMarkSprites[0].isVisible() == false && starMarkSprites[1].isVisible() == false && starMarkSprites[2].isVisible() == false) {
-		   reelState =0;
+		   resultStars =0;
 		   return ;
 	   }
 	   else if(starMarkSprites[0].isVisible() == false && starMarkSprites[1].isVisible() == false && starMarkSprites[2].isVisible() == true) {
-		   reelState =1;
+		   resultStars =1;
 		   return ;
 	   }
 	   else if(starMarkSprites[0].isVisible() == false && starMarkSprites[1].isVisible() == true && starMarkSprites[2].isVisible() == true) {
-		   reelState =2 ;
+		   resultStars =2 ;
 		   return ;
 	   }
 	   else if(starMarkSprites[0].isVisible() == true && starMarkSprites[1].isVisible() == true && starMarkSprites[2].isVisible() == true) {
-		   reelState = 3;
+		   resultStars = 3;
 	   }
    }
     

@@ -123,8 +123,8 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   int[] unlockedStages = new int[20]; 
 
 
-  Sprite[] reelSprites = new Sprite[3]; 
-  int reelState = 0; 
+  Sprite[] resultStarSprites = new Sprite[3]; 
+  int resultStars = 0; 
 
   boolean soundOn = true; 
 
@@ -575,7 +575,7 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
   }
 
   public abstract void resetGame(); 
-  public abstract void updateReels();
+  public abstract void updateResultStars();
   public abstract void layoutWorldSelect();
   public abstract void layoutStageSelect();
   abstract void saveProgress(); 
@@ -898,30 +898,30 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
     
 
-    updateReels();
-    if (reelSprites[0] != null && reelSprites[1] != null && reelSprites[2] != null) {
-      reelSprites[0].paint(g); // left reel
-      reelSprites[1].paint(g); // middle reel
-      reelSprites[2].paint(g); // right reel
+    updateResultStars();
+    if (resultStarSprites[0] != null && resultStarSprites[1] != null && resultStarSprites[2] != null) {
+      resultStarSprites[0].paint(g); // left reel
+      resultStarSprites[1].paint(g); // middle reel
+      resultStarSprites[2].paint(g); // right reel
     }
-    // reelState 0 to 3 shows that many reels. The state is read after painting, so a change shows
-    // on the next redraw.
-    if (this.reelState == 0) {
-      reelSprites[0].setVisible(false);
-      reelSprites[1].setVisible(false);
-      reelSprites[2].setVisible(false);
-    } else if (this.reelState == 1) {
-      reelSprites[0].setVisible(false);
-      reelSprites[1].setVisible(true);
-      reelSprites[2].setVisible(false);
-    } else if (this.reelState == 2) {
-      reelSprites[0].setVisible(false);
-      reelSprites[2].setVisible(true);
-      reelSprites[1].setVisible(true);
-    } else if (this.reelState == 3) {
-      reelSprites[0].setVisible(true);
-      reelSprites[1].setVisible(true);
-      reelSprites[2].setVisible(true);
+    // resultStars 0 to 3 shows that many stars. The state is read after painting, so a change
+    // shows on the next redraw.
+    if (this.resultStars == 0) {
+      resultStarSprites[0].setVisible(false);
+      resultStarSprites[1].setVisible(false);
+      resultStarSprites[2].setVisible(false);
+    } else if (this.resultStars == 1) {
+      resultStarSprites[0].setVisible(false);
+      resultStarSprites[1].setVisible(true);
+      resultStarSprites[2].setVisible(false);
+    } else if (this.resultStars == 2) {
+      resultStarSprites[0].setVisible(false);
+      resultStarSprites[2].setVisible(true);
+      resultStarSprites[1].setVisible(true);
+    } else if (this.resultStars == 3) {
+      resultStarSprites[0].setVisible(true);
+      resultStarSprites[1].setVisible(true);
+      resultStarSprites[2].setVisible(true);
     }
 
     drawCenteredText(g, texts[20], textFont, getWidth()/2,
