@@ -3095,23 +3095,22 @@ public final class GameScreen extends MainCanvas {
   this.pendingTasks = this.gameModel.readRecords();
   this.gameModel.closeStore();
   
-  int size=0;
-  int[] temp = new int[20];
-  int[] RecordD = new int[20];
+  int savedScore=0;
+  int[] savedStars = new int[20];
+  int[] savedUnlocks = new int[20];
   
   	if(this.pendingTasks.size() > 0){
   		
-  		Object obj =this.pendingTasks.elementAt(0);
-  		size = Integer.parseInt(obj.toString());
+  		savedScore = Integer.parseInt(this.pendingTasks.elementAt(0).toString());
   		
   		for(int i=0; i<20 ;i++)
   		{
-  			temp[i] = Integer.parseInt(this.pendingTasks.elementAt(i+1).toString());
+  			savedStars[i] = Integer.parseInt(this.pendingTasks.elementAt(i+1).toString());
   		}
   		
   		for(int i = 0; i < 20; i++) 
   		{
-  			RecordD[i] = Integer.parseInt(this.pendingTasks.elementAt(i+21).toString());
+  			savedUnlocks[i] = Integer.parseInt(this.pendingTasks.elementAt(i+21).toString());
   		}
   		
   	}
@@ -3140,8 +3139,8 @@ public final class GameScreen extends MainCanvas {
       	this.pendingTasks.removeAllElements();
       }
       
-  	if(this.bestScore < size)
-  		this.bestScore = size;
+  	if(this.bestScore < savedScore)
+  		this.bestScore = savedScore;
   		
   		this.gameModel.openStore("BestScore");
   		this.gameModel.addRecord(String.valueOf(this.bestScore)); 
