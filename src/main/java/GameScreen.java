@@ -427,8 +427,8 @@ public final class GameScreen extends MainCanvas {
 		}
 		
 		
-		// Checks resultStarSprites[0] but starMarkSprites[1] and [2]. All of these are created together
-		// in createSprites, so they are either all present or all absent.
+		// Checks resultStarSprites[0] but starMarkSprites[1] and [2]. All of these are created
+		// together in createSprites, so they are either all present or all absent.
 		if(resultStarSprites[0] !=null && starMarkSprites[1] !=null && starMarkSprites[2] !=null) {
 			int x=this.getWidth()/3;
 			// Three result stars spaced one star height apart, starting one star height right of a

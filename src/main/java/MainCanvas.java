@@ -900,9 +900,9 @@ public abstract class MainCanvas extends GameCanvas implements Runnable {
 
     updateResultStars();
     if (resultStarSprites[0] != null && resultStarSprites[1] != null && resultStarSprites[2] != null) {
-      resultStarSprites[0].paint(g); // left reel
-      resultStarSprites[1].paint(g); // middle reel
-      resultStarSprites[2].paint(g); // right reel
+      resultStarSprites[0].paint(g); // left star
+      resultStarSprites[1].paint(g); // middle star
+      resultStarSprites[2].paint(g); // right star
     }
     // resultStars 0 to 3 shows that many stars. The state is read after painting, so a change
     // shows on the next redraw.
